@@ -1,0 +1,18 @@
+package app.hadith;
+
+import com.meldafen.bukhari.urdu.IndexListActivity;
+
+import functions.Action;
+
+/**
+ * Shared action that reads pauseCounter, discards it and always returns null.
+ */
+public final class EmptyResultFunction implements Action {
+    public static final EmptyResultFunction instance = new EmptyResultFunction();
+
+    @Override
+    public final Object invoke() {
+        int counter = IndexListActivity.pauseCounter;
+        return null;
+    }
+}

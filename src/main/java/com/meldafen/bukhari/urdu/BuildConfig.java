@@ -1,0 +1,5 @@
+package com.meldafen.bukhari.urdu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
