@@ -1,14 +1,14 @@
 package app.hadith;
 
-import consent.ConsentFormHandler;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-import userconsent.ConsentDialog;
-import userconsent.ConsentError;
+import consent.ConsentFormHandler;
 
 /**
  * Forwards a consent dialog dismissal, with its error, to the completion listener.
  */
-public final class ConsentCompleteAdapter implements ConsentDialog.DismissListener {
+public final class ConsentCompleteAdapter implements ConsentForm.OnConsentFormDismissedListener {
     public final ConsentManager.ConsentCompleteListener listener;
 
     public ConsentCompleteAdapter(ConsentManager.ConsentCompleteListener consentCompleteListener) {
@@ -16,7 +16,7 @@ public final class ConsentCompleteAdapter implements ConsentDialog.DismissListen
     }
 
     @Override
-    public final void onDismissed(ConsentError error) {
+    public final void onConsentFormDismissed(FormError error) {
         // The listener must be a ConsentFormHandler; any other implementation throws
         // ClassCastException here.
         ConsentManager.ConsentCompleteListener consentCompleteListener = this.listener;

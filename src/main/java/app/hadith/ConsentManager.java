@@ -2,32 +2,30 @@ package app.hadith;
 
 import android.content.Context;
 
-import consentstore.ConsentComponent;
-import consentstore.ConsentInfoImpl;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
-import markers.ConstructorMarker;
-
-import userconsent.ConsentInfo;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConsentManager {
-    public static final Companion companion = new Companion((ConstructorMarker) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Volatile so an assignment made on one thread is visible to others.
      */
     public static volatile ConsentManager instance;
-    public final ConsentInfo consentInformation;
+    public final ConsentInformation consentInformation;
 
     public interface ConsentCompleteListener {
     }
 
     public ConsentManager(Context context) {
-        // Consent info comes from the component for the given context.
-        ConsentInfoImpl info = ConsentComponent.get(context).consentInfo();
+        // Consent info comes from the consent SDK for the given context.
+        ConsentInformation info = UserMessagingPlatform.getConsentInformation(context);
         this.consentInformation = info;
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

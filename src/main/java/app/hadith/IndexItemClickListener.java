@@ -19,10 +19,10 @@ public class IndexItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.logEvent("topicList_onItemClick_index_list_activity");
         // The row id, not the position, picks the title. An id outside the titles range throws
         // ArrayIndexOutOfBoundsException.
-        IndexState.selectedPosition = (int) id;
-        String topic = IndexState.titles[IndexState.selectedPosition];
+        AppState.chapterIndex = (int) id;
+        String topic = AppState.chapterNames[AppState.chapterIndex];
         int counter = IndexListActivity.pauseCounter;
-        // No extras are passed; the choice is kept only in IndexState.selectedPosition.
+        // No extras are passed; the choice is kept only in AppState.chapterIndex.
         Intent intent = new Intent(this.activity, AyyatListActivity.class);
         this.activity.startActivity(intent);
     }

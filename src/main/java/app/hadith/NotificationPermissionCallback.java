@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.app.ActivityCompat;
+import androidx.core.os.BuildCompat;
 
 import com.meldafen.bukhari.urdu.R;
 
 import java.util.Map;
 
-import permissions.PermissionHelper;
-import versions.BuildVersions;
 
 /**
  * Handles a multi-permission request result: each map entry carries a Boolean granted flag.
@@ -37,9 +37,9 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
                     Toast.makeText(activity, activity.getString(R.string.permission_granted), 0).show();
                     toastShown = true;
                 }
-            } else if (!(!BuildVersions.isAtLeastTiramisu() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS") || Build.VERSION.SDK_INT < 23)) {
+            } else if (!(!BuildCompat.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS") || Build.VERSION.SDK_INT < 23)) {
                 // Denied: query the rationale only where the notification permission is a runtime one.
-                PermissionHelper.Api23.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS");
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS");
             }
         }
     }

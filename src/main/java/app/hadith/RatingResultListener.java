@@ -2,13 +2,13 @@ package app.hadith;
 
 import android.util.Log;
 
-import tasks.PlayTask;
-import tasks.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Only logs the review flow outcome and changes no app state.
  */
-public final class RatingResultListener implements TaskListener {
+public final class RatingResultListener implements OnCompleteListener<Void> {
     public final MainActivity host;
 
     public RatingResultListener(MainActivity host) {
@@ -16,17 +16,12 @@ public final class RatingResultListener implements TaskListener {
     }
 
     @Override
-    public final void onComplete(PlayTask task) {
+    public final void onComplete(Task<Void> task) {
         MainActivity host = this.host;
         Log.i("MyRatingTag", "showInAppRating: result -> " + task.getResult() + ", " + host);
         Log.i("MyRatingTag", "showInAppRating: exception -> " + task.getException());
         Log.i("MyRatingTag", "showInAppRating: success -> " + Boolean.valueOf(task.isSuccessful()));
-        boolean complete;
-        // Reads the completion flag under the task's own lock, so a write from another thread is
-        // seen.
-        synchronized (task.lock) {
-            complete = task.complete;
-        }
+        boolean complete = task.isComplete();
         Log.i("MyRatingTag", "showInAppRating: complete -> " + Boolean.valueOf(complete));
     }
 }

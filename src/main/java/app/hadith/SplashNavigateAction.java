@@ -6,18 +6,16 @@ import android.content.Intent;
 import com.meldafen.bukhari.urdu.IndexListActivity;
 import com.meldafen.bukhari.urdu.SplashActivity;
 
-import functions.Action;
-
 import java.util.Objects;
 
-import lambdas.LambdaBase;
-
-import results.VoidResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Leaves the splash screen for the index list.
  */
-public final class SplashNavigateAction extends LambdaBase implements Action {
+public final class SplashNavigateAction extends Lambda<Unit> implements Function0<Unit> {
     public final SplashActivity activity;
 
     public SplashNavigateAction(SplashActivity splashActivity) {
@@ -26,7 +24,7 @@ public final class SplashNavigateAction extends LambdaBase implements Action {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         Activity host = this.activity;
         int state = SplashActivity.INITIAL_STATE;
         Objects.requireNonNull(host);
@@ -34,6 +32,6 @@ public final class SplashNavigateAction extends LambdaBase implements Action {
         // Finishing removes the splash from the back stack, so Back from the index list does not
         // return to it.
         host.finish();
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.meldafen.bukhari.urdu.SplashActivity;
 
-import startup.StartupState;
+import adcache.InterstitialAdHolder;
 
 public final class SplashTimer extends CountDownTimer {
     public final SplashActivity activity;
@@ -23,7 +23,7 @@ public final class SplashTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Cancelling once data is loaded stops onFinish from running the same check a second time.
-        if (StartupState.loadedData != null) {
+        if (InterstitialAdHolder.interstitialAd != null) {
             CountDownTimer timer = this.activity.splashTimer;
             if (timer != null) {
                 timer.cancel();

@@ -135,8 +135,8 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         adapter = new AyyatListAdapter(this,
                 R.layout.list_item, hadithLabels);
         myList.setAdapter(adapter);
-        // Scrolls back to the row last tapped, which is stored in AppState.selectedPosition.
-        myList.setSelection(AppState.selectedPosition);
+        // Scrolls back to the row last tapped, which is stored in AppState.hadithIndex.
+        myList.setSelection(AppState.hadithIndex);
         myList.setScrollingCacheEnabled(false);
         myList.setOnItemClickListener(itemClickListener);
     }
@@ -149,11 +149,11 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
             if (!parent.getItemAtPosition(position).toString()
                     .equalsIgnoreCase("NO Results")) {
                 if (adapter != null) {
-                    AppState.selectedPosition = position;
+                    AppState.hadithIndex = position;
 
                 }
                 // The offset is reset to 0 before each open of DisplayDataActivity.
-                AppState.displayOffset = 0;
+                AppState.savedPageIndex = 0;
 
                 Intent i2 = new Intent(AyyatListActivity.this,
                         DisplayDataActivity.class);
@@ -253,12 +253,12 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
 
                 bookmarkParts = bookmark.split(":");
 
-                // Chapter and hadith parts are 1-based while book is compared to bookIndex as is.
-                // For example, "2:3:15" marks position 14 when chapterIndex is 2 and bookIndex is
+                // Chapter and hadith parts are 1-based while book is compared to bookId as is.
+                // For example, "2:3:15" marks position 14 when chapterIndex is 2 and bookId is
                 // 2. Each entry needs three numeric parts, or parseInt or the index throws.
                 if (Integer.parseInt(bookmarkParts[2]) == (position + 1) &&
                         Integer.parseInt(bookmarkParts[1]) == (AppState.chapterIndex + 1) &&
-                        Integer.parseInt(bookmarkParts[0]) == AppState.bookIndex) {
+                        Integer.parseInt(bookmarkParts[0]) == AppState.bookId) {
 
                     isBooked = true;
                     break;
@@ -302,7 +302,7 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         logEvent("ayyat_list_activity_onCreate");
 
 
-        // Menu ids 1 and 2 set below are the cases handled in onPopupItemSelected.
+        // Menu ids 1 and 2 set below are the cases handled in onMenuItemSelected.
         popupMenu = new CustomMenu(this,this,getLayoutInflater());
         popupMenu.hideOnSelect = true;
         popupMenu.portraitItemsPerRow = 5;
@@ -346,14 +346,12 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
 
-        String dbPath = AppState.dbPath;
-
 
 
 
     }
     @Override
-    public void onPopupItemSelected(MenuItemData menuitemData) {
+    public void onMenuItemSelected(MenuItemData menuitemData) {
         Intent i;
 
         switch (menuitemData.id) {
@@ -454,8 +452,6 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         logEvent("ayyat_list_activity_onResume");
 
 
-        String dbPath = AppState.dbPath;
-
 
 
             // Every resume shows progress dialog 1. The background thread only posts message 1,
@@ -484,7 +480,7 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
 
 
         // When sleep is disabled in settings, the screen is kept on for this activity.
-        if (!AppState.screenSleepEnabled)
+        if (!AppState.screenTimeoutEnabled)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         else

@@ -120,11 +120,11 @@ public class BookMarksListActivity extends MainActivity {
 				selectedBookmark = selectedBookmark.replace(" Chapter ", "");
 				selectedBookmark = selectedBookmark.replace(" Hadith ", "");
 				selectedParts = selectedBookmark.split(":");
-				AppState.chapter = Integer.parseInt(selectedParts[0]);
-				AppState.section = Integer.parseInt(selectedParts[1]) - 1;
-				AppState.hadith = Integer.parseInt(selectedParts[2]) - 1;
+				AppState.bookId = Integer.parseInt(selectedParts[0]);
+				AppState.chapterIndex = Integer.parseInt(selectedParts[1]) - 1;
+				AppState.hadithIndex = Integer.parseInt(selectedParts[2]) - 1;
 				// Opening from a bookmark always starts on the first page.
-				AppState.pageIndex = 0;
+				AppState.savedPageIndex = 0;
 				Intent intent = new Intent(BookMarksListActivity.this, DisplayDataActivity.class);
 				intent.setFlags(268435456);
 				startActivity(intent);
@@ -274,9 +274,9 @@ public class BookMarksListActivity extends MainActivity {
 							for (int bookMarksIndex = 0; bookMarksIndex < AppState.bookmarks.size(); bookMarksIndex++)
 							{
 								String[] bookmarkParts = AppState.bookmarks.get(bookMarksIndex).split(":");
-								// An entry is removed when its first part equals AppState.chapter
+								// An entry is removed when its first part equals AppState.bookId
 								// and its second and third parts equal those of the selected row.
-								if (Integer.parseInt(bookmarkParts[0]) == AppState.chapter)
+								if (Integer.parseInt(bookmarkParts[0]) == AppState.bookId)
 									if (Integer.parseInt(bookmarkParts[1]) == Integer.parseInt(splitterValues[1]))
 										if (Integer.parseInt(bookmarkParts[2]) == Integer.parseInt(splitterValues[2]))
 											AppState.bookmarks.remove(bookMarksIndex);

@@ -20,7 +20,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eAlim.utils.ArabicUtilities;
+import arabic.ArabicFormatter;
+
+import app.hadith.AppState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ public class BookMarks_List  extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.bookmarks_list);
+		setContentView(R.layout.activity_bookmarks_list);
 
 		txtViewTitle = (TextView)findViewById(R.id.bookmarks_title);
 		bookmarks_list = (ListView)findViewById(R.id.bookmarks_list);
@@ -59,7 +61,7 @@ public class BookMarks_List  extends Activity {
 		font = Typeface.createFromAsset(getAssets(), "Fonts/ARABICBOLD.TTF");
 
 		/** Set Title for screen * */
-		txtViewTitle.setText(ArabicUtilities.reshape("\u0635\u062d\u064a\u062d \u0627\u0644\u0628\u062e\u0627\u0631\u064a").replace("\n", ""));
+		txtViewTitle.setText(ArabicFormatter.format("\u0635\u062d\u064a\u062d \u0627\u0644\u0628\u062e\u0627\u0631\u064a").replace("\n", ""));
 		txtViewTitle.setTypeface(font);
 		Display display = getWindowManager().getDefaultDisplay();
 
@@ -108,7 +110,7 @@ public class BookMarks_List  extends Activity {
 					long id) {
 
 				// position indexes the sorted copy in arrBookmarks, not
-				// Tafseer_MyApp.bookmarkList. An entry that is already colon-separated passes
+				// AppState.bookmarks. An entry that is already colon-separated passes
 				// through these replacements unchanged.
 				bookmarkStr = arrBookmarks[position];
 				bookmarkStr = bookmarkStr.replace(",", ":");
@@ -125,8 +127,8 @@ public class BookMarks_List  extends Activity {
 	 */
 	public void papulateList() {
 		// Arrays.sort uses plain string order, so "10:..." sorts before "2:...". List positions
-		// and Tafseer_MyApp.bookMarkPosition both refer to this sorted copy.
-		arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
+		// and AppState.whichBookMarkIndexRemove both refer to this sorted copy.
+		arrBookmarks = AppState.bookmarks.toArray(new String[0]);
 		Arrays.sort(arrBookmarks);
 
 		BookmarkCustomAdapter bookmarkAdapter = new BookmarkCustomAdapter(
@@ -197,7 +199,7 @@ public class BookMarks_List  extends Activity {
 			
 			break;
 
-		// The message reads Tafseer_MyApp.bookMarkPosition, which the row's delete icon sets just
+		// The message reads AppState.whichBookMarkIndexRemove, which the row's delete icon sets just
 		// before this dialog is built.
 		case DELETE_BOOKMARKE:
 
@@ -206,7 +208,7 @@ public class BookMarks_List  extends Activity {
 
 				dialog.setTitle("Delete Bookmark");
 				dialog.setMessage("Do you want to delete "
-						+ arrBookmarks[Tafseer_MyApp.bookMarkPosition] + " Bookmark?");
+						+ arrBookmarks[AppState.whichBookMarkIndexRemove] + " Bookmark?");
 
 				dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
@@ -216,19 +218,19 @@ public class BookMarks_List  extends Activity {
 						// because the position refers to the sorted copy. An entry is removed when
 						// its first field equals the current whichTafseer and its chapter and
 						// hadith equal those of the selected entry.
-						String[] arrDeletBookmrk = arrBookmarks[Tafseer_MyApp.bookMarkPosition].replace(",", ":").replace(" Chapter ","")
+						String[] arrDeletBookmrk = arrBookmarks[AppState.whichBookMarkIndexRemove].replace(",", ":").replace(" Chapter ","")
 								.replace(" Hadith ","").split(":");
 
 						String[] arrBookmark ;
-						for(int i =0;i<Tafseer_MyApp.bookmarkList.size();i++){
+						for(int i =0;i<AppState.bookmarks.size();i++){
 
-							arrBookmark = Tafseer_MyApp.bookmarkList.get(i).split(":");
+							arrBookmark = AppState.bookmarks.get(i).split(":");
 
-							if((Integer.parseInt(arrBookmark[0]) == Tafseer_MyApp.whichTafseer )&&
+							if((Integer.parseInt(arrBookmark[0]) == AppState.bookId )&&
 									(Integer.parseInt(arrBookmark[1]) == Integer.parseInt(arrDeletBookmrk[1]) && 
 									(Integer.parseInt(arrBookmark[2]) == Integer.parseInt(arrDeletBookmrk[2])))){
 
-								Tafseer_MyApp.bookmarkList.remove(i);
+								AppState.bookmarks.remove(i);
 							}
 						}
 
@@ -289,9 +291,9 @@ public class BookMarks_List  extends Activity {
 			View row = getLayoutInflater().inflate(R.layout.custom_list_bookmarks, parent, false);
 
 
-			TextView txtName = (TextView) row.findViewById(R.id.bookmarkname);
-			TextView txtDetail = (TextView) row.findViewById(R.id.bookmarkdetail);
-			ImageView imageDelete = (ImageView) row.findViewById(R.id.deleteicon);
+			TextView txtName = (TextView) row.findViewById(R.id.bookMarkName);
+			TextView txtDetail = (TextView) row.findViewById(R.id.bookMarkDetail);
+			ImageView imageDelete = (ImageView) row.findViewById(R.id.deleteIcon);
 
 
 			imageDelete.setImageResource(R.drawable.delete_bookmark_selector);
@@ -320,7 +322,7 @@ public class BookMarks_List  extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					Tafseer_MyApp.bookMarkPosition = position;
+					AppState.whichBookMarkIndexRemove = position;
 					// showDialog reuses a dialog it has already created for the same id. Removing
 					// it first forces onCreateDialog to rebuild the message for the newly set
 					// position.
@@ -379,12 +381,12 @@ public class BookMarks_List  extends Activity {
 		// Stored numbers are 1-based and the app state is 0-based. "1:5:12" sets whichTafseer to
 		// 1, whichChapter to 4 and whichHadith to 11.
 		bookmarkInfo = bookmark.split(":");
-		Tafseer_MyApp.whichTafseer = Integer.parseInt(bookmarkInfo[0]);
-		Tafseer_MyApp.whichChapter = Integer.parseInt(bookmarkInfo[1])-1;
-		Tafseer_MyApp.whichHadith = Integer.parseInt(bookmarkInfo[2])-1;
-		Tafseer_MyApp.previousReadingPageNumber = 0;
+		AppState.bookId = Integer.parseInt(bookmarkInfo[0]);
+		AppState.chapterIndex = Integer.parseInt(bookmarkInfo[1])-1;
+		AppState.hadithIndex = Integer.parseInt(bookmarkInfo[2])-1;
+		AppState.savedPageIndex = 0;
 
-		Intent intentbook = new Intent(BookMarks_List.this, displaydata.class);
+		Intent intentbook = new Intent(BookMarks_List.this, DisplayDataActivity.class);
 		intentbook.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intentbook);
 

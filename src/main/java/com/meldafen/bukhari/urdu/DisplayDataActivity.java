@@ -109,7 +109,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
     public final View.OnClickListener bookmarkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            toolbarMenu.toggle();
+            toolbarMenu.hide();
             headerLayout.setVisibility(View.INVISIBLE);
             // With no bookmarks the flag keeps its value from before. onResume resets it to false.
             if (AppState.bookmarks.size() != 0) {
@@ -261,8 +261,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
     }
 
     @Override
-    public void onToolbarItemSelected(MenuItemData item) {
-        switch (item.actionId) {
+    public void onMenuItemSelected(MenuItemData item) {
+        switch (item.id) {
             case GOTO_ID:
                 headerLayout.getVisibility();
 
@@ -339,7 +339,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
     }
 
     public final void showHeader() {
-        if (!toolbarMenu.active && (headerLayout.getVisibility() != View.VISIBLE)) {
+        if (!toolbarMenu.isShowing && (headerLayout.getVisibility() != View.VISIBLE)) {
             headerLayout.setVisibility(View.VISIBLE);
             toolbarMenu.show(findViewById(R.id.html_linearWEB));
         }
@@ -347,7 +347,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
     @Override
     public void onBackPressed() {
-        Analytics.trackBack();
+        Analytics.logBackPressed();
         requestInAppReview();
 	}
 
@@ -459,45 +459,45 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
 		// Custom Menu
 		toolbarMenu = new CustomMenu(this, this, getLayoutInflater());
-		toolbarMenu.showLabels = true;
-		toolbarMenu.minVisibleItems = 5;
-		toolbarMenu.maxVisibleItems = 8;
+		toolbarMenu.hideOnSelect = true;
+		toolbarMenu.portraitItemsPerRow = 5;
+		toolbarMenu.landscapeItemsPerRow = 8;
 		ArrayList<MenuItemData> items = new ArrayList<MenuItemData>();
 		MenuItemData item1 = new MenuItemData();
-		item1.label = "Next";
-		item1.iconRes = R.drawable.btn_prev_normal;
-		// Menu position and action are separate: the handler switches on actionId, not on list
+		item1.caption = "Next";
+		item1.iconResId = R.drawable.btn_prev_normal;
+		// Menu position and action are separate: the handler switches on id, not on list
 		// order.
-		item1.actionId = GO_NEXT_HADITH_ID;
+		item1.id = GO_NEXT_HADITH_ID;
 		items.add(item1);
 
 		MenuItemData item2 = new MenuItemData();
-		item2.label = "Settings";
-		item2.iconRes = R.drawable.settingiconmenu;
-		item2.actionId = SETTINGS_ID;
+		item2.caption = "Settings";
+		item2.iconResId = R.drawable.settingiconmenu;
+		item2.id = SETTINGS_ID;
 		items.add(item2);
 
 		MenuItemData item7 = new MenuItemData();
-		item7.label = "Goto";
-		item7.iconRes = R.drawable.gotoicon;
-		item7.actionId = GOTO_ID;
+		item7.caption = "Goto";
+		item7.iconResId = R.drawable.gotoicon;
+		item7.id = GOTO_ID;
 		items.add(item7);
 
 		MenuItemData item6 = new MenuItemData();
-		item6.label = "Share";
-		item6.iconRes = R.drawable.share;
-		item6.actionId = SHARE_ID;
+		item6.caption = "Share";
+		item6.iconResId = R.drawable.share;
+		item6.id = SHARE_ID;
 		items.add(item6);
 
 		MenuItemData item4 = new MenuItemData();
-		item4.label = "Previous";
-		item4.iconRes = R.drawable.btn_next_normal;
-		item4.actionId = GO_PREVIOUS_HADITH_ID;
+		item4.caption = "Previous";
+		item4.iconResId = R.drawable.btn_next_normal;
+		item4.id = GO_PREVIOUS_HADITH_ID;
 		items.add(item4);
 
-		if (!toolbarMenu.active){
+		if (!toolbarMenu.isShowing){
 			try {
-				toolbarMenu.setItems(items);
+				toolbarMenu.setMenuItems(items);
 			} catch (Exception ex) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Egads!");
@@ -824,7 +824,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
 	@Override
 	public void onDestroy() {
-		if (!toolbarMenu.active) {
+		if (!toolbarMenu.isShowing) {
 			headerLayout.getVisibility();
 		}
 
@@ -871,9 +871,9 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 					}
 
 					else {
-						if (toolbarMenu.active || (headerLayout.getVisibility() == View.VISIBLE)) {
+						if (toolbarMenu.isShowing || (headerLayout.getVisibility() == View.VISIBLE)) {
 
-							toolbarMenu.toggle();
+							toolbarMenu.hide();
 							menuWasShowing = true;
 
 							headerLayout.setVisibility(View.VISIBLE);
@@ -1405,7 +1405,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 			}
 		}).start();
 
-		if (!AppState.screenTimeoutDisabled) {
+		if (!AppState.screenTimeoutEnabled) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import arabic.ArabicFormatter;
 
@@ -37,16 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.concurrent.locks.LockSupport;
 
-import k9.c_2;
-import k9.j0_2;
-import k9.l1_2;
-import k9.n0_2;
-import k9.p_2;
-import k9.t0_2;
-import k9.u_2;
-import k9.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import app.hadith.AppState;
 import app.hadith.EmptyResultFunction;
@@ -54,15 +48,12 @@ import app.hadith.IndexItemClickListener;
 import app.hadith.MainActivity;
 
 import ads.AdCallback;
-import ads.AdConfig;
 import ads.AdLoadListener;
 import ads.GlobalLayoutAdLoader;
 import app.ads.NativeAdHelper;
 
 import menu.MenuItemData;
 import menu.CustomMenu;
-
-import w8.g_2;
 
 import dialogs.BookmarkDialog;
 import consent.ActivityBinding;
@@ -86,8 +77,6 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 	static ArrayList<String> listItemNameArray = new ArrayList<>();
 
 	public final void loadAds(int adHeight) {
-		AdConfig.AdConfigRecord adsConfig = AdConfig.instance;
-		AdConfig.AdConfigRecord config = AdConfig.instance;
 		// Without a network the native container is hidden and no ad is requested.
 		if (isNetworkAvailable(this)) {
 			nativeContainer.setVisibility(View.VISIBLE);
@@ -122,7 +111,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 	@Override
 	public void onMenuItemSelected(MenuItemData item) {
 		Intent intent;
-		switch (item.type) {
+		switch (item.id) {
 			case 1:
 				logEvent("1_menu_item_about_activity_index_list_activity");
 				intent = new Intent(getApplicationContext(), AboutActivity.class);
@@ -145,11 +134,11 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 	@Override
 	public void onBackPressed() {
 		if (exitPending) {
-			v.b();
+			finish();
 		} else {
 			exitPending = true;
 			Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-			// A second BACK within 2000 ms calls v.b(). After that the next press shows the toast
+			// A second BACK within 2000 ms finishes. After that the next press shows the toast
 			// again.
 			new Handler(Looper.getMainLooper()).postDelayed(() -> exitPending = false, 2000);
 		}
@@ -169,7 +158,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		public void handleMessage(Message inMessage) {
 			super.handleMessage(inMessage);
 			if (inMessage.what == 1) {
-				IndexAdapter adapter = new IndexAdapter(IndexListActivity.this, R.layout.list_item, AppState.topics);
+				IndexAdapter adapter = new IndexAdapter(IndexListActivity.this, R.layout.list_item, AppState.chapterNames);
 				topicsList.setAdapter(adapter);
 				topicsList.setOnItemClickListener(new IndexItemClickListener(IndexListActivity.this));
 				IndexListActivity.this.removeDialog(12);
@@ -217,7 +206,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			listItemTextView.setTextColor(Color.parseColor("#7B3E14"));
 			listItemNumTextView.setTextColor(Color.parseColor("#7B3E14"));
 
-			String listItemText = AppState.topics[position];
+			String listItemText = AppState.chapterNames[position];
 			listItemText = listItemText.trim();
 			// Takes the text between the first and second '.' of the trimmed topic. A topic with
 			// no '.' or nothing after it throws ArrayIndexOutOfBoundsException. For "12. Title"
@@ -229,7 +218,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			if (position > 0) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/Hadith/Urdu/sahih_bukhari_urdu/"
-						+ AppState.bookFiles[position] + ".bok");
+						+ AppState.chapterFiles[position] + ".bok");
 				f.exists();
 			}
 			bookImageView.setImageResource(R.drawable.book_close_marked_icon);
@@ -247,11 +236,9 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		nativeContainer = findViewById(R.id.native_container);
 		adMobContainer = findViewById(R.id.admob_native_container);
 		// Notification permission is requested only on API 33 and above.
-		if (Build.VERSION.SDK_INT >= 33 && b0.a_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-			permissionLauncher.a(new String[]{"android.permission.POST_NOTIFICATIONS"}, null);
+		if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+			permissionLauncher.launch(new String[]{"android.permission.POST_NOTIFICATIONS"});
 		}
-		AdConfig.AdConfigRecord adsConfig = AdConfig.instance;
-		AdConfig.AdConfigRecord config = AdConfig.instance;
 		if (isNetworkAvailable(this)) {
 			nativeContainer.setVisibility(View.VISIBLE);
 			adjustLoadingHeight();
@@ -261,6 +248,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		limitFontScale(getResources().getConfiguration());
 		logEvent("index_list_activity_onCreate");
 
+		Tafseer_Surah_List.ReadBookmarks(this);
         if (AppState.bookmarks.size() > 0) {
 		Dialog dialog = new BookmarkDialog(this);
             dialog.show();
@@ -278,27 +266,27 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		// false.
 		AppState.screenTimeoutEnabled = config1.getBoolean("EnableScrTimeOut", true);
 		customMenu = new CustomMenu(this, this, getLayoutInflater());
-		customMenu.fullWidth = true;
-		customMenu.itemsPerRow = 5;
-		customMenu.itemSpacing = 8;
+		customMenu.hideOnSelect = true;
+		customMenu.portraitItemsPerRow = 5;
+		customMenu.landscapeItemsPerRow = 8;
 
 		// Create menu items
 		ArrayList<MenuItemData> menuItems = new ArrayList<>();
 		MenuItemData infoItem = new MenuItemData();
-		infoItem.title = "About Us";
+		infoItem.caption = "About Us";
 		infoItem.iconResId = R.drawable.aboutforcustummenu;
-		infoItem.type = 1;
+		infoItem.id = 1;
 		menuItems.add(infoItem);
 
 		// Book Marks Item
 		MenuItemData bookmarksItem = new MenuItemData();
-		bookmarksItem.title = "Book Marks";
+		bookmarksItem.caption = "Book Marks";
 		bookmarksItem.iconResId = R.drawable.bookmarkforcustummenu;
-		bookmarksItem.type = 2;
+		bookmarksItem.id = 2;
 		menuItems.add(bookmarksItem);
 
 		// Set menu items if not already showing
-		if (!customMenu.showing) {
+		if (!customMenu.isShowing) {
 			// If setMenuItems fails, its message is shown in an alert and onCreate continues.
 			try {
 				customMenu.setMenuItems(menuItems);
@@ -310,7 +298,6 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			}
 		}
 		appContext = this;
-		String topic = AppState.currentTopic;
 
 		topicsList = (ListView) findViewById(R.id.TopicsListSurahMain);
 		TextView textView1 = (TextView) findViewById(R.id.textView1);
@@ -351,7 +338,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 
 			// MENU always consumes the key, and only opens the menu when it is not already
 			// showing.
-			if (!customMenu.showing) {
+			if (!customMenu.isShowing) {
 				customMenu.show(findViewById(R.id.htmlLinearSurah));
 			}
 			return true;
@@ -409,7 +396,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
         }).start();
 		// menuWasShowing is cleared in onPause and set from the menu state in onSaveInstanceState.
 		// This reopens the menu only when that flag survived to resume.
-		if (menuWasShowing && !customMenu.showing) {
+		if (menuWasShowing && !customMenu.isShowing) {
 			customMenu.show(findViewById(R.id.htmlLinearSurah));
 		}
 	}
@@ -418,59 +405,14 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		String topic = getApplicationContext().getPackageName();
-		// Runs the consent task on a blocking coroutine driven by this thread's event loop
-		p_2 failure = null;
-		ActivityBinding consentTask = new ActivityBinding(this, topic, null);
-		g_2 emptyContext = g_2.p;
-		Thread thread = Thread.currentThread();
-		w8.e_2.a_2 interceptorKey = w8.e_2.a_2.p;
-		emptyContext.d(interceptorKey);
-		n0_2 eventLoop = l1_2.a();
-		w8.f_2 newContext = u_2.a(emptyContext, eventLoop, true);
-		w_2 defaultDispatcher = j0_2.a;
-		w8.f_2 coroutineContext = newContext != defaultDispatcher && newContext.d(interceptorKey) == null
-				? newContext.d0(defaultDispatcher) : newContext;
-		c_2 coroutine = new c_2<>(coroutineContext, thread, eventLoop);
-		coroutine.V(1, coroutine, consentTask);
-		n0_2 loop = coroutine.s;
-		if (loop != null) {
-			loop.k0(false);
-		}
+		// Runs the push topic subscription on a blocking coroutine driven by this thread's event
+		// loop. An interrupt cancels the coroutine and is rethrown out of onPostCreate, as is a
+		// failure of the task.
+		ActivityBinding consentTask = new ActivityBinding(this, topic);
 		try {
-			while (true) {
-				// An interrupt cancels the coroutine with the same InterruptedException and then
-				// rethrows it out of onPostCreate.
-				if (Thread.interrupted()) {
-					InterruptedException interrupted = new InterruptedException();
-					coroutine.h(interrupted);
-					throw rethrow(interrupted);
-				}
-				n0_2 currentLoop = coroutine.s;
-				// Parks for at most the delay m0 reports, or with no upper bound when the
-				// coroutine has no loop. LockSupport.parkNanos can return early, so each pass
-				// re-checks interruption and the state.
-				long parkNanos = currentLoop != null ? currentLoop.m0() : Long.MAX_VALUE;
-				if (!(coroutine.w() instanceof t0_2)) {
-					break;
-				}
-				LockSupport.parkNanos(coroutine, parkNanos);
-			}
-		} finally {
-			// This runs even when the wait loop throws, so h0(false) is always called on a loop
-			// that is still attached.
-			n0_2 currentLoop = coroutine.s;
-			if (currentLoop != null) {
-				currentLoop.h0(false);
-			}
-		}
-		// A final state of type p_2 means the task failed. Its field a is rethrown unchecked, so
-		// onPostCreate ends with that exception.
-		Object state = c2.d_2.d(coroutine.w());
-		if (state instanceof p_2) {
-			failure = (p_2) state;
-		}
-		if (failure != null) {
-			throw rethrow(failure.a);
+			BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, consentTask);
+		} catch (InterruptedException interrupted) {
+			throw rethrow(interrupted);
 		}
 	}
 
@@ -505,7 +447,7 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		dialogWasShowing = false;
-		menuWasShowing = customMenu.showing;
+		menuWasShowing = customMenu.isShowing;
 
 		// Whatever restores this state must use these exact key spellings. dialogWasShowing is
 		// always saved as false and "DilogeNo" as 0.

@@ -1,12 +1,8 @@
 package com.meldafen.bukhari.urdu
 
 import android.app.AlertDialog
-import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Log
@@ -25,23 +21,18 @@ import app.hadith.MainActivity
 import app.hadith.SplashNavigateAction
 import app.hadith.SplashTimer
 
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentRequestParameters
+
+import consent.ConsentFormHandler
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 import ui.DialogHolder
-
-import k9.b1_2
-import k9.j0_2
-import k9.j1_2
-import k9.u_2
-import k9.w_2
-import k9.y0_2
-
-import u8.h_2
-
-import w4.h1_2
-import w4.m1_2
-import w4.n1_2
-
-import w8.f_2
-import w8.g_2
 
 class SplashActivity : MainActivity() {
     @JvmField
@@ -53,24 +44,7 @@ class SplashActivity : MainActivity() {
         @JvmStatic
         fun checkNetworkAndShowLoading(activity: SplashActivity) {
             val adClose = SplashNavigateAction(activity)
-            val context = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-
-            // Only Wi-Fi, cellular and ethernet transports count, so any other active transport
-            // reports no network. Before API 23 the deprecated activeNetworkInfo.isConnected check
-            // is used.
-            val isNetworkAvailable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val network = context.activeNetwork
-                if (network != null) {
-                    val capabilities = context.getNetworkCapabilities(network)
-                    capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET))
-                } else {
-                    false
-                }
-            } else {
-                val networkInfo = context.activeNetworkInfo
-                networkInfo != null && networkInfo.isConnected
-            }
+            val isNetworkAvailable = activity.isNetworkAvailable(activity)
 
             if (isNetworkAvailable) {
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null)
@@ -101,24 +75,10 @@ class SplashActivity : MainActivity() {
                 // Otherwise the app navigates at once.
                 if (InterstitialAdHolder.interstitialAd != null) {
                     // launch the ad coroutine on the main dispatcher with a fresh job
-                    val dispatcher: w_2 = j0_2.b
-                    val adOpt: f_2 = if (dispatcher.d(y0_2.b_2.p) == null) {
-                        f_2.b_2.a_2.d(dispatcher, b1_2(null))
-                    } else {
-                        dispatcher
-                    }
-                    val showAd = ShowSplashInterstitialCoroutine(activity, adClose, null)
-                    val pool = u_2.a(adOpt, g_2.p, true)
-                    val mainDispatcher: w_2 = j0_2.a
-                    val options = if (pool !== mainDispatcher && pool.d(w8.e_2.a_2.p) == null) {
-                        pool.d0(mainDispatcher)
-                    } else {
-                        pool
-                    }
-                    val coroutine: k9.a_2<h_2> = j1_2(options, true)
-                    coroutine.V(1, coroutine, showAd)
+                    val showAd = ShowSplashInterstitialCoroutine(activity, adClose)
+                    CoroutineScope(Dispatchers.Main).launch(block = showAd)
                 } else {
-                    adClose.navigate()
+                    adClose.invoke()
 
                     val bbb = StringBuilder()
 
@@ -135,10 +95,10 @@ class SplashActivity : MainActivity() {
                         e.printStackTrace()
                     }
 
-                    Log.i("InterstitialADTag", bbb.append(h_2.a).append(' ').toString())
+                    Log.i("InterstitialADTag", bbb.append(Unit).append(' ').toString())
                 }
             } else {
-                adClose.navigate()
+                adClose.invoke()
             }
         }
     }
@@ -150,8 +110,8 @@ class SplashActivity : MainActivity() {
             if (InterstitialAdHolder.interstitialAd == null) {
                 Log.d("InterstitialADTag", "Ad load called.")
                 val adUnitId = resources.getString(R.string.admob_splash_interstitial)
-                val requestBuilder = h3.e_2.a_2()
-                q3.a_2.b(this, adUnitId, h3.e_2(requestBuilder), SplashInterstitialLoadCallback())
+                val requestBuilder = AdRequest.Builder()
+                InterstitialAd.load(this, adUnitId, requestBuilder.build(), SplashInterstitialLoadCallback())
             }
             10000
         } else {
@@ -159,7 +119,7 @@ class SplashActivity : MainActivity() {
         }
 
         // The timer reference is kept so onDestroy can cancel it.
-        splashTimer = SplashTimer(this, timerDuration).start()
+        splashTimer = SplashTimer(this, timerDuration.toLong()).start()
 
         val configuration = resources.configuration
         limitFontScale(configuration)
@@ -173,7 +133,7 @@ class SplashActivity : MainActivity() {
         setContentView(R.layout.activity_main_splash)
 
         if (isNetworkAvailable(this)) {
-            val lock = ConsentManager.Companion
+            val lock = ConsentManager.companion
             // Double-checked locking ensures every splash instance shares one ConsentManager.
             var consentManager = ConsentManager.instance
             if (consentManager == null) {
@@ -185,25 +145,17 @@ class SplashActivity : MainActivity() {
                     }
                 }
             }
-            val adCacheCheckpoint = i7.j0_2(this)
+            val adCacheCheckpoint = ConsentFormHandler(this)
 
-            val debugRequestParameters = t6.a_2.a_3(this).a()
-            val requestConfig = t6.d_2.a_2().run {
-                a = debugRequestParameters
-                t6.d_2(this)
-            }
+            val debugRequestParameters = ConsentDebugSettings.Builder(this).build()
+            val requestConfig = ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(debugRequestParameters)
+                .build()
             // consentManager was assigned in every path above, so it is non-null here.
             val consentInformation = consentManager!!.consentInformation
             val successListener = ConsentRequestParams(this, adCacheCheckpoint)
             val failureListener = ConsentLoadListener(adCacheCheckpoint)
-            // request a consent info update on the consent library's executor
-            val consentInformationImpl = consentInformation as h1_2
-            // d is set under lock c before the update is queued on the updater's executor.
-            synchronized(consentInformationImpl.c) {
-                consentInformationImpl.d = true
-            }
-            val updater: n1_2 = consentInformationImpl.b
-            updater.c.execute(m1_2(updater, this, requestConfig, successListener, failureListener))
+            consentInformation.requestConsentInfoUpdate(this, requestConfig, successListener, failureListener)
         } else {
             // Offline, the consent request is skipped and the timer path starts at once.
             startTimerAndLoadAd()

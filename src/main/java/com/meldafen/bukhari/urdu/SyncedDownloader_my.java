@@ -230,6 +230,12 @@ public class SyncedDownloader_my {
 
 	public String parentDir = "/sdcard/";
 
+	public SyncedDownloader_my(Context context, String parentDir, String downloadMsg) {
+		this.context = context;
+		this.parentDir = parentDir;
+		mDownload_Msg = downloadMsg;
+	}
+
 	public void downloadfiles(String paths[]) {
 	}
 

@@ -28,10 +28,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eAlim.utils.ArabicUtilities;
-import com.meldafen.bukhari.urdu.ad_view.Costummenu;
-import com.meldafen.bukhari.urdu.ad_view.custummenuitem;
+import arabic.ArabicFormatter;
+import menu.CustomMenu;
+import menu.MenuItemData;
 import com.startapp.android.publish.StartAppAd;
+
+import app.hadith.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Tafseer_Ayyat_list extends Activity implements
-		MenuItem.OnMenuItemClickListener, Costummenu.OnMenuItemSelectedListener {
+		MenuItem.OnMenuItemClickListener, CustomMenu.CustomMenuListener {
 	Typeface font;
 	int height;
 	int width;
@@ -54,7 +56,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 	/**
 	 * Custom menu used to replace old menu functionality
 	 */
-	private Costummenu mMenu;
+	private CustomMenu mMenu;
 	public static final int MENU_ITEM_1 = 1;
 	public static final int MENU_ITEM_2 = 2;
 	private boolean menuWasShowing = false;
@@ -94,12 +96,12 @@ public class Tafseer_Ayyat_list extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.tafseer_surah_index);
+		setContentView(R.layout.activity_list);
 
-		mMenu = new Costummenu(this, this, getLayoutInflater());
-		mMenu.setHideOnSelect(true);
-		mMenu.setItemsPerLineInPortraitOrientation(5);
-		mMenu.setItemsPerLineInLandscapeOrientation(8);
+		mMenu = new CustomMenu(this, this, getLayoutInflater());
+		mMenu.hideOnSelect = true;
+		mMenu.portraitItemsPerRow = 5;
+		mMenu.landscapeItemsPerRow = 8;
 		loadMenuItems();
 
 		font = Typeface
@@ -111,7 +113,6 @@ public class Tafseer_Ayyat_list extends Activity implements
 		height = display.getHeight(); // deprecated
 		width = display.getWidth(); // deprecated
 
-		Tafseer_MyApp.bookmarkflag = true;
 
 		startAppAd = new StartAppAd(this);
 
@@ -157,7 +158,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 			Tafseer_Surah_List.CUR_AIR++;
 		}
 		// If the menu is showing, hide it.
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		}
 		super.onPause();
@@ -167,7 +168,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		}
 		super.onDestroy();
@@ -183,7 +184,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The menu is hidden before default back handling, so it is not left open over a
 			// closing activity.
-			if (mMenu.isShowing()) {
+			if (mMenu.isShowing) {
 				mMenu.hide();
 			}
 			doHandle = super.onKeyDown(keyCode, event);
@@ -198,7 +199,6 @@ public class Tafseer_Ayyat_list extends Activity implements
 		
 
 		super.onResume();
-		Tafseer_MyApp.checkbookmarks = false;
 		
 		showDialog(1);
 
@@ -219,7 +219,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		}
 
 		// Keeps the screen on while timeOutFlag is false and lets it time out when it is true.
-		if (!Tafseer_MyApp.timeOutFlag)
+		if (!AppState.screenTimeoutEnabled)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		else
@@ -232,14 +232,14 @@ public class Tafseer_Ayyat_list extends Activity implements
 	public void NumberofHadith() {
 
 		TextView txtViewTitle = (TextView) findViewById(R.id.textView1);
-		txtViewTitle.setText(Tafseer_MyApp.Sahih_Bukhari[Tafseer_MyApp.whichChapter]
+		txtViewTitle.setText(AppState.chapterNames[AppState.chapterIndex]
 				.trim());
 		// The hadith count is read at whichChapter + 1, one slot after the title index used above.
 		// Every row gets the same reshaped label, and the row number comes from its position in
 		// getView.
-		TOPICS_NAMES_ARRAY = new String[Tafseer_MyApp.numberOfHadithInChapter_Bukhari[Tafseer_MyApp.whichChapter + 1]];
-		for (int l = 0; l < Tafseer_MyApp.numberOfHadithInChapter_Bukhari[Tafseer_MyApp.whichChapter + 1]; l++) {
-			TOPICS_NAMES_ARRAY[l] = ArabicUtilities.reshape(" "
+		TOPICS_NAMES_ARRAY = new String[AppState.hadithCounts[AppState.chapterIndex + 1]];
+		for (int l = 0; l < AppState.hadithCounts[AppState.chapterIndex + 1]; l++) {
+			TOPICS_NAMES_ARRAY[l] = ArabicFormatter.format(" "
 					+ "\u0627\u0644\u062d\u062f\u064a\u062b" + " ").trim();
 		}
 
@@ -283,12 +283,12 @@ public class Tafseer_Ayyat_list extends Activity implements
 
 	private void papulateList(Tafseer_Ayyat_list tafseer_Ayyat_list) {
 		NumberofHadith();
-		topiclist = (ListView) findViewById(R.id.TopicsListsurahmain);
+		topiclist = (ListView) findViewById(R.id.TopicsListSurahMain);
 		topiclist.isTextFilterEnabled();
-		adapter = new CustomListAdapter(this, R.layout.tafseer_listitem,
+		adapter = new CustomListAdapter(this, R.layout.list_item,
 				TOPICS_NAMES_ARRAY);
 		topiclist.setAdapter(adapter);
-		topiclist.setSelection(Tafseer_MyApp.whichHadith);
+		topiclist.setSelection(AppState.hadithIndex);
 		topiclist.setScrollingCacheEnabled(false);
 		topiclist.setOnItemClickListener(listItemClick);
 
@@ -334,7 +334,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 
-			View RowItem = getLayoutInflater().inflate(R.layout.tafseer_listitem,
+			View RowItem = getLayoutInflater().inflate(R.layout.list_item,
 					parent, false);
 			TextView txV = (TextView) RowItem.findViewById(R.id.ListItemText);
 			TextView txV1 = (TextView) RowItem.findViewById(R.id.ListItemNumber);
@@ -401,7 +401,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 			if (bookMarked(position)) {
 				imgV.setImageResource(R.drawable.bookmarkedicon);
 			} else {
-				imgV.setImageResource(R.drawable.bookopenicon);
+				imgV.setImageResource(R.drawable.book_open_icon);
 
 			}
 
@@ -412,7 +412,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 			boolean isBookMarked = false;
 			// The array is rebuilt from bookmarkList on every row drawn, so bookmarks added
 			// elsewhere appear the next time the list is shown.
-			arrBookmarks = Tafseer_MyApp.bookmarkList.toArray(new String[0]);
+			arrBookmarks = AppState.bookmarks.toArray(new String[0]);
 
 			// Bookmark format: tafseer:chapter:hadith
 			for (int i = 0; i < arrBookmarks.length; i++) {
@@ -422,8 +422,8 @@ public class Tafseer_Ayyat_list extends Activity implements
 				// index or parse throws. Chapter and hadith are stored 1-based, so they are
 				// compared with whichChapter + 1 and position + 1.
 				if (Integer.parseInt(bookmarkInfo[2]) == (position + 1)
-						&& Integer.parseInt(bookmarkInfo[1]) == Tafseer_MyApp.whichChapter + 1
-						&&  Integer.parseInt(bookmarkInfo[0]) == Tafseer_MyApp.whichTafseer) {
+						&& Integer.parseInt(bookmarkInfo[1]) == AppState.chapterIndex + 1
+						&&  Integer.parseInt(bookmarkInfo[0]) == AppState.bookId) {
 					isBookMarked = true;
 					break;
 				}
@@ -442,13 +442,13 @@ public class Tafseer_Ayyat_list extends Activity implements
 				if (adapter != null) {
 					// whichHadith stores the 0-based position, and setSelection in papulateList
 					// uses it to scroll back to that row.
-					Tafseer_MyApp.whichHadith = position;
+					AppState.hadithIndex = position;
 				}
 				// Reset so the newly opened hadith starts on its first page.
-				Tafseer_MyApp.previousReadingPageNumber = 0;
+				AppState.savedPageIndex = 0;
 
 				Intent intentbook = new Intent(Tafseer_Ayyat_list.this,
-						displaydata.class);
+						DisplayDataActivity.class);
 				intentbook.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intentbook);
 			}
@@ -461,7 +461,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 			File file = new File(
 					sdcardLoc
 							+ "/Hadith/Urdu/sahih_bukhari_urdu/"
-							+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]
+							+ AppState.chapterFiles[AppState.chapterIndex]
 							+ ".bok");
 
 			if (!file.exists()) {
@@ -470,7 +470,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 				return;
 			}
 
-			String title = "Sahih Bukhari Chapter " + (Tafseer_MyApp.whichChapter + 1);
+			String title = "Sahih Bukhari Chapter " + (AppState.chapterIndex + 1);
 			titleName = title;
 			setTitle(titleName);
 
@@ -486,7 +486,6 @@ public class Tafseer_Ayyat_list extends Activity implements
 					}
 				}
 			}
-			Tafseer_MyApp.Total_section = x;
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -499,7 +498,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		String[] tempArry = new String[x - 1];
 		for (int a = 0; a < x - 1; a++) {
 			String strTemp = (a + 1) + "";
-			tempArry[a] = strTemp + "." + ArabicUtilities.reshape("\u062d\u062f\u06cc\u062b");
+			tempArry[a] = strTemp + "." + ArabicFormatter.format("\u062d\u062f\u06cc\u062b");
 		}
 
 		sessionListItems = tempArry;
@@ -510,7 +509,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		// The layout is set again and the list refilled, so the restored screen does not depend on
 		// the load that onResume starts.
-		setContentView(R.layout.tafseer_surah_index);
+		setContentView(R.layout.activity_list);
 		papulateList(Tafseer_Ayyat_list.this);
 		DialogNo = savedInstanceState.getInt("DialogNo");
 		dilogWasShowing = savedInstanceState.getBoolean("dilogWasShowing");
@@ -552,7 +551,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		for (int i = 2; i < 5; i++) {
 			removeDialog(i);
 		}
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 			menuWasShowing = true;
 		} else {
@@ -617,25 +616,25 @@ public class Tafseer_Ayyat_list extends Activity implements
 	 * Loads the custom menu items from an array
 	 */
 	private void loadMenuItems() {
-		ArrayList<custummenuitem> menuItems = new ArrayList<custummenuitem>();
-		custummenuitem cmi = new custummenuitem();
+		ArrayList<MenuItemData> menuItems = new ArrayList<MenuItemData>();
+		MenuItemData cmi = new MenuItemData();
 		;
-		cmi.setCaption("Settings");
-		cmi.setImageResourceId(R.drawable.settingiconmenu);
-		cmi.setId(MENU_ITEM_1);
+		cmi.caption = "Settings";
+		cmi.iconResId = R.drawable.settingiconmenu;
+		cmi.id = MENU_ITEM_1;
 		menuItems.add(cmi);
 
-		cmi = new custummenuitem();
-		cmi.setCaption("Book Marks");
-		cmi.setImageResourceId(R.drawable.bookmarkforcustummenu);
-		cmi.setId(MENU_ITEM_2);
+		cmi = new MenuItemData();
+		cmi.caption = "Book Marks";
+		cmi.iconResId = R.drawable.bookmarkforcustummenu;
+		cmi.id = MENU_ITEM_2;
 		menuItems.add(cmi);
 
-		cmi = new custummenuitem();
+		cmi = new MenuItemData();
 
 		// Items are set only while the menu is hidden; a failure is shown in an alert rather than
 		// thrown.
-		if (!mMenu.isShowing()) {
+		if (!mMenu.isShowing) {
 			try {
 				mMenu.setMenuItems(menuItems);
 			} catch (Exception e) {
@@ -648,16 +647,16 @@ public class Tafseer_Ayyat_list extends Activity implements
 	}
 
 	private void doMenu() {
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		} else {
-			mMenu.show(findViewById(R.id.html_linearsurah));
+			mMenu.show(findViewById(R.id.htmlLinearSurah));
 		}
 	}
 
 	@Override
-	public void MenuItemSelectedEvent(custummenuitem selection) {
-		switch (selection.getId()) {
+	public void onMenuItemSelected(MenuItemData selection) {
+		switch (selection.id) {
 		case MENU_ITEM_1:
 			Intent intent = new Intent(getApplicationContext(),
 					Tafseer_Settings.class);
@@ -666,7 +665,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 		case MENU_ITEM_2:
 
 			// With no bookmarks a notice is shown instead of opening an empty list.
-			if (Tafseer_MyApp.bookmarkList.isEmpty()) {
+			if (AppState.bookmarks.isEmpty()) {
 				Tafseer_Surah_List.NoneBookMark(context);
 			} else {
 				Intent intent_bookmark = new Intent(this, BookMarks_List.class);

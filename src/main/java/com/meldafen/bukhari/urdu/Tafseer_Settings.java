@@ -28,7 +28,9 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.meldafen.bukhari.urdu.ad_view.ColorPickerDialog;
+import com.meldafen.bukhari.urdu.views.ColorPickerDialog;
+
+import app.hadith.AppState;
 
 import java.util.Locale;
 
@@ -100,7 +102,7 @@ public class Tafseer_Settings extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		windowManager = getWindowManager();
-		setContentView(R.layout.tafseer_setting);
+		setContentView(R.layout.activity_settings);
 		Display display = getWindowManager().getDefaultDisplay();
 		height = display.getHeight();
 		width = display.getWidth();
@@ -190,7 +192,7 @@ public class Tafseer_Settings extends Activity {
 				// A fresh adapter makes every row read the preferences again, so the reset values
 				// show at once.
 				ArrayAdapter<String> adp = new CustomListAdapter(
-						Tafseer_Settings.this, R.layout.tafseer_itemsettings,
+						Tafseer_Settings.this, R.layout.settings_item,
 						listHeadings);
 				ListView topiclist = (ListView) findViewById(R.id.SettingsList);
 
@@ -214,7 +216,7 @@ public class Tafseer_Settings extends Activity {
 	public void PopulateList() {
 		topiclist = (ListView) findViewById(R.id.SettingsList);
 		ArrayAdapter<String> adp = new CustomListAdapter(
-				Tafseer_Settings.this, R.layout.tafseer_itemsettings,
+				Tafseer_Settings.this, R.layout.settings_item,
 				listHeadings);
 		topiclist.setAdapter(adp);
 		topiclist.setOnItemClickListener(new OnItemClickListener() {
@@ -374,14 +376,14 @@ public class Tafseer_Settings extends Activity {
 			int temp = shrd13.getInt("fontColorNew", -9294571);
 			colorPickerDilogTextColor = new ColorPickerDialog(this, temp);
 			// With the alpha slider shown, the saved color may carry transparency.
-			colorPickerDilogTextColor.setAlphaSliderVisible(true);
+			colorPickerDilogTextColor.colorPicker.setAlphaSliderVisible(true);
 			colorPickerDilogTextColor.setButton("Ok",
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							int value = colorPickerDilogTextColor.getColor();
+							int value = colorPickerDilogTextColor.colorPicker.getColor();
 							shrd13.edit().putInt("fontColorNew", value).commit();
 							PopulateList();
 
@@ -398,14 +400,14 @@ public class Tafseer_Settings extends Activity {
 		case DIALOG_BGCOLOR:
 			int temp1 = shrd13.getInt("BackGroundColorNew", -792369);
 			colorPickerDilogTextBGcolor = new ColorPickerDialog(this, temp1);
-			colorPickerDilogTextBGcolor.setAlphaSliderVisible(true);
+			colorPickerDilogTextBGcolor.colorPicker.setAlphaSliderVisible(true);
 			colorPickerDilogTextBGcolor.setButton("Ok",
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
-							int value = colorPickerDilogTextBGcolor.getColor();
+							int value = colorPickerDilogTextBGcolor.colorPicker.getColor();
 							shrd13.edit().putInt("BackGroundColorNew", value)
 									.commit();
 							PopulateList();
@@ -485,7 +487,7 @@ public class Tafseer_Settings extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
-			View RowItem = inflater.inflate(R.layout.tafseer_itemsettings,
+			View RowItem = inflater.inflate(R.layout.settings_item,
 					parent, false);
 
 			TextView txV1 = (TextView) RowItem.findViewById(R.id.textView1);
@@ -812,7 +814,7 @@ public class Tafseer_Settings extends Activity {
 				RowItem = inflater1.inflate(R.layout.timeoutcheck, parent,
 						false);
 				TextView txV11 = (TextView) RowItem
-						.findViewById(R.id.arabicsupport);
+						.findViewById(R.id.arabicSupport);
 				txV11.setText(listHeadings[position]);
 				txV11.setTypeface(font);
 				txV11.setGravity(Gravity.LEFT);
@@ -885,9 +887,9 @@ public class Tafseer_Settings extends Activity {
 							public void onCheckedChanged(
 									CompoundButton buttonView, boolean isChecked) {
 								timeOutFlag = isChecked;
-								// The flag is also copied into the static field on Tafseer_MyApp
+								// The flag is also copied into the static field on AppState
 								// as well as into preferences.
-								Tafseer_MyApp.timeOutFlag = timeOutFlag;
+								AppState.screenTimeoutEnabled = timeOutFlag;
 								SharedPreferences shrd5 = getSharedPreferences(
 										"MY_SHARED_PREF", 0);
 								shrd5.edit()
@@ -908,7 +910,7 @@ public class Tafseer_Settings extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		setContentView(R.layout.tafseer_setting);
+		setContentView(R.layout.activity_settings);
 		setTitle("Settings");
 
 		 final SharedPreferences shrdNew = getSharedPreferences(
@@ -954,7 +956,7 @@ public class Tafseer_Settings extends Activity {
 				listSubHeadings[4] = "20";
 
 				ArrayAdapter<String> adp = new CustomListAdapter(
-						Tafseer_Settings.this, R.layout.tafseer_itemsettings,
+						Tafseer_Settings.this, R.layout.settings_item,
 						listHeadings);
 				topiclist = (ListView) findViewById(R.id.SettingsList);
 

@@ -34,13 +34,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eAlim.utils.ArabicUtilities;
+import arabic.ArabicFormatter;
 import com.eAlim.utils.DownloadCallback;
-import com.eAlim.utils.SyncedDownloader;
-import com.meldafen.bukhari.urdu.ad_view.Costummenu;
-import com.meldafen.bukhari.urdu.ad_view.custummenuitem;
+import menu.CustomMenu;
+import menu.MenuItemData;
 import com.searchboxsdk.android.StartAppSearch;
 import com.startapp.android.publish.StartAppAd;
+
+import app.hadith.AppState;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,13 +55,13 @@ import java.util.List;
 import java.util.Random;
 
 public class Tafseer_Surah_List extends Activity implements DownloadCallback,
-		MenuItem.OnMenuItemClickListener, Costummenu.OnMenuItemSelectedListener {
+		MenuItem.OnMenuItemClickListener, CustomMenu.CustomMenuListener {
 
 	public static final int progress_bar_type = 0;
 	public static SyncedDownloader_my.DownloadFileFromURL1 task;
 	public static final int MENU_ITEM_1 = 1;
 	public static final int MENU_ITEM_2 = 2;
-	private Costummenu mMenu;
+	private CustomMenu mMenu;
 	public static boolean activityActivFlag = false;
 	public static List<Integer> listchpaterDownload = new ArrayList<Integer>();
 	public static boolean isAllchpaterDwn = false;
@@ -72,7 +73,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 	private boolean menuWasShowing = false;
 	private String HADITH_PATH = "";
 	List<String> list = new ArrayList<String>();
-	public SyncedDownloader dwn = null;
+	public SyncedDownloader_my dwn = null;
 	int DilogeNo = 0;
 	ArrayAdapter<String> adp = null;
 	static String[] arrDesFiles;
@@ -101,7 +102,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 		windowManager = getWindowManager();
 
-		setContentView(R.layout.tafseer_surah_index);
+		setContentView(R.layout.activity_list);
 
 		StartAppSearch.showSearchBox(this);
 
@@ -114,28 +115,27 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		SharedPreferences mPrefs2 = this.getSharedPreferences("MY_SHARED_PREF",
 				MODE_PRIVATE);
 
-		Tafseer_MyApp.timeOutFlag = mPrefs2
+		AppState.screenTimeoutEnabled = mPrefs2
 				.getBoolean("EnableScrTimeOut", true);
 
-		mMenu = new Costummenu(this, this, this.getLayoutInflater());
-		mMenu.setHideOnSelect(true);
-		mMenu.setItemsPerLineInPortraitOrientation(5);
-		mMenu.setItemsPerLineInLandscapeOrientation(8);
+		mMenu = new CustomMenu(this, this, this.getLayoutInflater());
+		mMenu.hideOnSelect = true;
+		mMenu.portraitItemsPerRow = 5;
+		mMenu.landscapeItemsPerRow = 8;
 		loadMenuItems();
 
-		Tafseer_MyApp.bookmarkList.clear();
-		this.ReadBookmarks();
+		AppState.bookmarks.clear();
+		ReadBookmarks(this);
 
 		context = this;
 
-		Tafseer_MyApp.bookmarkflag = true;
-		topiclist = (ListView) findViewById(R.id.TopicsListsurahmain);
+		topiclist = (ListView) findViewById(R.id.TopicsListSurahMain);
 		TextView txtViewTitle = (TextView) findViewById(R.id.textView1);
 		font = Typeface.createFromAsset(getAssets(), "Fonts/ARABICBOLD.TTF");
 		txtViewTitle.setTextColor(Color.parseColor("#FFF6B1"));
 		String Topic_Sahih_Bukhari = "صحيح البخاري";
 		txtViewTitle
-				.setText(ArabicUtilities.reshape(Topic_Sahih_Bukhari).replace(
+				.setText(ArabicFormatter.format(Topic_Sahih_Bukhari).replace(
 						"\n", ""));
 
 		txtViewTitle.setTypeface(font);
@@ -203,24 +203,24 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 	public void PopulateList() {
 
-		adp = new CustomListAdapter(this, R.layout.tafseer_listitem,
-				Tafseer_MyApp.Sahih_Bukhari);
+		adp = new CustomListAdapter(this, R.layout.list_item,
+				AppState.chapterNames);
 		topiclist.setAdapter(adp);
 
 		topiclist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Tafseer_MyApp.whichChapter = (int) id;
+				AppState.chapterIndex = (int) id;
 				SyncedDownloader_my.s_no = position + 1;
-				downlodetitle = Tafseer_MyApp.Sahih_Bukhari[Tafseer_MyApp.whichChapter];
+				downlodetitle = AppState.chapterNames[AppState.chapterIndex];
 
 				if (position > 0) {
 					File sdcard = Environment.getExternalStorageDirectory();
 					File file = new File(
 							sdcard
 									+ "/Hadith/Urdu/sahih_bukhari_urdu/"
-									+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]
+									+ AppState.chapterFiles[AppState.chapterIndex]
 									+ ".bok");
 
 				}
@@ -248,7 +248,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 	@Override
 	protected void onPause() {
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		}
 
@@ -269,7 +269,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 	@Override
 	protected void onDestroy() {
 
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		}
 		super.onDestroy();
@@ -284,13 +284,12 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		}
 		super.onResume();
 
-		Tafseer_MyApp.checkbookmarks = false;
 		System.gc();
 		File sdCard = Environment.getExternalStorageDirectory();
 		HADITH_PATH = sdCard + "/Hadith/Urdu/sahih_bukhari_urdu/";
 
 		activityActivFlag = false;
-		if (!Tafseer_MyApp.timeOutFlag) {
+		if (!AppState.screenTimeoutEnabled) {
 			final Window win = getWindow();
 			win.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -328,25 +327,25 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			WriteBookmarks();
 			showRateDialog();
-			if (mMenu.isShowing()) {
+			if (mMenu.isShowing) {
 				mMenu.hide();
 			}
 		}
 		return (handled ? handled : super.onKeyDown(keyCode, event));
 	}
 
-	void ReadBookmarks() {
+	static void ReadBookmarks(Context context) {
 
 		try {
-			Tafseer_MyApp.bookmarkList.clear();
-			FileInputStream in = openFileInput("bookmarks.vm");
+			AppState.bookmarks.clear();
+			FileInputStream in = context.openFileInput("bookmarks.vm");
 			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 			BufferedReader buffReader = new BufferedReader(reader);
 
 			String textBookmark = "";
 
 			while ((textBookmark = buffReader.readLine()) != null) {
-				Tafseer_MyApp.bookmarkList.add(textBookmark);
+				AppState.bookmarks.add(textBookmark);
 
 				textBookmark = "";
 			}
@@ -369,10 +368,10 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		String eol = System.getProperty("line.separator");
 		try {
 			OutputStream out = openFileOutput("bookmarks.vm",
-					MODE_WORLD_WRITEABLE);
+					MODE_PRIVATE);
 			OutputStreamWriter writer = new OutputStreamWriter(out);
-			for (int i = 0; i < Tafseer_MyApp.bookmarkList.size(); i++) {
-				writer.write(Tafseer_MyApp.bookmarkList.get(i) + eol);
+			for (int i = 0; i < AppState.bookmarks.size(); i++) {
+				writer.write(AppState.bookmarks.get(i) + eol);
 			}
 
 			writer.flush();
@@ -434,22 +433,22 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 	private void loadMenuItems() {
 
-		ArrayList<custummenuitem> menuItems = new ArrayList<custummenuitem>();
-		custummenuitem cmi = new custummenuitem();
-		cmi.setCaption("About Us");
-		cmi.setImageResourceId(R.drawable.aboutforcustummenu);
-		cmi.setId(MENU_ITEM_1);
+		ArrayList<MenuItemData> menuItems = new ArrayList<MenuItemData>();
+		MenuItemData cmi = new MenuItemData();
+		cmi.caption = "About Us";
+		cmi.iconResId = R.drawable.aboutforcustummenu;
+		cmi.id = MENU_ITEM_1;
 		menuItems.add(cmi);
 
-		custummenuitem cmi1 = new custummenuitem();
-		cmi1.setCaption("Book Marks");
-		cmi1.setImageResourceId(R.drawable.bookmarkforcustummenu);
-		cmi1.setId(MENU_ITEM_2);
+		MenuItemData cmi1 = new MenuItemData();
+		cmi1.caption = "Book Marks";
+		cmi1.iconResId = R.drawable.bookmarkforcustummenu;
+		cmi1.id = MENU_ITEM_2;
 		menuItems.add(cmi1);
 
-		custummenuitem cmi2 = new custummenuitem();
+		MenuItemData cmi2 = new MenuItemData();
 
-		if (!mMenu.isShowing()) {
+		if (!mMenu.isShowing) {
 			try {
 				mMenu.setMenuItems(menuItems);
 			} catch (Exception e) {
@@ -464,11 +463,11 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 	}
 
 	private void doMenu() {
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 		} else {
 
-			mMenu.show(findViewById(R.id.html_linearsurah));
+			mMenu.show(findViewById(R.id.htmlLinearSurah));
 		}
 	}
 
@@ -496,7 +495,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		if (DilogeNo == 2)
 			dilogWasShowing = true;
 
-		if (mMenu.isShowing()) {
+		if (mMenu.isShowing) {
 			mMenu.hide();
 			menuWasShowing = true;
 		} else {
@@ -509,9 +508,9 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 	}
 
 	@Override
-	public void MenuItemSelectedEvent(custummenuitem selection) {
+	public void onMenuItemSelected(MenuItemData selection) {
 
-		switch (selection.getId()) {
+		switch (selection.id) {
 
 		case MENU_ITEM_1:
 			Intent intent = new Intent(getApplicationContext(),
@@ -522,7 +521,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 		case MENU_ITEM_2:
 
-			if (Tafseer_MyApp.bookmarkList.isEmpty()) {
+			if (AppState.bookmarks.isEmpty()) {
 				Tafseer_Surah_List.NoneBookMark(context);
 			} else {
 				Intent intent_bookmark = new Intent(this, BookMarks_List.class);
@@ -540,7 +539,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		boolean idDataExist = false;
 		try {
 			File file = new File(HADITH_PATH
-					+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]
+					+ AppState.chapterFiles[AppState.chapterIndex]
 					+ ".bok");
 
 			if (file.exists()) {
@@ -556,13 +555,13 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 	public boolean isDataFileExist(int chapter) {
 		File file = new File(HADITH_PATH
-				+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[chapter] + ".bok");
+				+ AppState.chapterFiles[chapter] + ".bok");
 		return file.exists();
 	}
 
 	private void CheckDownloadChapter() {
 		listchpaterDownload.clear();
-		int chapter = Tafseer_MyApp.whichChapter;
+		int chapter = AppState.chapterIndex;
 		if (!isDataFileExist(chapter)) {
 			listchpaterDownload.add(0);
 		}
@@ -588,7 +587,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		int dwnchpter = listchpaterDownload.get(dwnLoadChapter);
 
 		StringBuffer stbuf = new StringBuffer(""
-				+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[dwnchpter]);
+				+ AppState.chapterFiles[dwnchpter]);
 		stbuf.append(".bok");
 		String audFileName = strDes + stbuf.toString();
 		File myfile = new File(audFileName);
@@ -630,8 +629,8 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		}
 
 		strDes = strDes;
-		dwn = new SyncedDownloader(this, strDes, "Downloading Chapter Text: "
-				+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[dwnchpter]);
+		dwn = new SyncedDownloader_my(this, strDes, "Downloading Chapter Text: "
+				+ AppState.chapterFiles[dwnchpter]);
 
 		dwn.downloadfiles(arrTrackLinks);
 
@@ -646,7 +645,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 		String strDesLinks = "";
 
 		StringBuffer stbuf = new StringBuffer(""
-				+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[Tafseer_MyApp.whichChapter]);
+				+ AppState.chapterFiles[AppState.chapterIndex]);
 		stbuf.append(".bok");
 		String audFileName = strDes + stbuf.toString();
 		File myfile = new File(audFileName);
@@ -688,7 +687,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 		strDes = strDes.replace(" ", "+");
 
-		dwn = new SyncedDownloader(this, strDes,
+		dwn = new SyncedDownloader_my(this, strDes,
 				"Downloading Audio Surah:  Part");
 
 		dwn.downloadfiles(arrTrackLinks);
@@ -819,7 +818,7 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View RowItem = getLayoutInflater().inflate(R.layout.tafseer_listitem, parent,
+			View RowItem = getLayoutInflater().inflate(R.layout.list_item, parent,
 					false);
 			RowItem.setId(1000 + position);
 			TextView txV = (TextView) RowItem
@@ -895,26 +894,26 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 			txV.setTextColor(Color.parseColor("#7B3E14"));
 			txV1.setTextColor(Color.parseColor("#7B3E14"));
 
-			txV.setText(Tafseer_MyApp.Sahih_Bukhari[position].trim().split("\\.")[1]);
+			txV.setText(AppState.chapterNames[position].trim().split("\\.")[1]);
 			txV.setGravity(Gravity.RIGHT);
 
 			txV.setTypeface(font);
 
 			if (position <= 0) {
-				imgV.setImageResource(R.drawable.bookclosemarkedicon);
+				imgV.setImageResource(R.drawable.book_close_marked_icon);
 
 			} else {
 				File sdcard = Environment.getExternalStorageDirectory();
 				File file = new File(
 						sdcard
 								+ "/Hadith/Urdu/sahih_bukhari_urdu/"
-								+ Tafseer_MyApp.CHAPTER_NAMES_ARRAY_BOK[position]
+								+ AppState.chapterFiles[position]
 								+ ".bok");
 
 				if (!file.exists()) {
-					imgV.setImageResource(R.drawable.bookclosemarkedicon);
+					imgV.setImageResource(R.drawable.book_close_marked_icon);
 				} else {
-					imgV.setImageResource(R.drawable.bookclosemarkedicon);
+					imgV.setImageResource(R.drawable.book_close_marked_icon);
 
 				}
 			}
