@@ -1,0 +1,143 @@
+package com.meldafen.bukhari.urdu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import adcache.InterstitialAdHolder;
+
+import app.hadith.AppState;
+import app.hadith.ConsentManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ui.DialogHolder;
+
+/**
+ * The host's part for the tests: starts screens as Android would, runs the main looper and reads
+ * what a screen shows.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The reader's static state back to a fresh start of the program. */
+    static void reset() {
+        AppState.bookmarks.clear();
+        AppState.chapterIndex = 0;
+        AppState.hadithIndex = 0;
+        AppState.savedPageIndex = 0;
+        AppState.bookId = 0;
+        AppState.screenTimeoutEnabled = true;
+        DisplayDataActivity.pageTexts.clear();
+        DisplayDataActivity.pageCount = 0;
+        InterstitialAdHolder.interstitialAd = null;
+        ConsentManager.instance = null;
+        DialogHolder.loadingDialog = null;
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} asked for last, as the host would. */
+    static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> screen =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return start(screen, intent);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Runs the main looper until {@code done} holds: screens load on a worker thread that posts back. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; !done.getAsBoolean() && wait < 500; wait++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("the screen did not finish loading");
+        }
+    }
+
+    /** The list once its worker thread has filled it. */
+    static ListView loadedList(Activity activity, int listId) throws InterruptedException {
+        ListView list = activity.findViewById(listId);
+        idleUntil(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Row {@code position} of a list as its adapter draws it. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View parent, int textViewId) {
+        return ((TextView) parent.findViewById(textViewId)).getText().toString();
+    }
+
+    /** Taps the cell of the menu popup shown last that reads {@code caption}. */
+    static void clickMenu(String caption) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing()) {
+            throw new AssertionError("no menu is showing");
+        }
+        find(popup.getContentView(), caption).performClick();
+        idle();
+    }
+
+    /** The TextView under {@code root} that reads {@code text}. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every TextView under {@code root}, in layout order. */
+    static List<String> texts(View root) {
+        List<String> found = new ArrayList<>();
+        if (root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
