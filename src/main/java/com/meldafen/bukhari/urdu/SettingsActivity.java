@@ -470,7 +470,7 @@ public class SettingsActivity extends MainActivity
 				sp.edit().putInt("fontSize", 25).apply();
 				sp.edit().putString("fontFace", "PDMS_ISLAMICFONT").apply();
 				sp.edit().putInt("fontColorNew", -9294571).apply();
-				sp.edit().putInt("Margin", 8).apply();
+				sp.edit().putInt("Margin", 20).apply();
 				sp.edit().putInt("BackGroundColorNew", -792369).apply();
 				sp.edit().putBoolean("EnableScrTimeOut", true).apply();
 				
