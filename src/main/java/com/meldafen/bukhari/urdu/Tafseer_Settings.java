@@ -226,7 +226,7 @@ public class Tafseer_Settings extends Activity {
 					int position, long id) {
 				DialogNo = position;
 				for (int ii = 0; ii < 5; ii++) {
-					removeDialog(1);
+					removeDialog(ii);
 				}
 				// showDialog reuses a dialog already created for the same id. onCreateDialog runs
 				// again only for ids that were removed.
