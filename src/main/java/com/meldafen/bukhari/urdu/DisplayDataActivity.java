@@ -339,7 +339,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
     }
 
     public final void showHeader() {
-        if (!toolbarMenu.isShowing && (headerLayout.getVisibility() != View.VISIBLE)) {
+        if (!toolbarMenu.isShowing) {
             headerLayout.setVisibility(View.VISIBLE);
             toolbarMenu.show(findViewById(R.id.html_linearWEB));
         }
@@ -760,17 +760,17 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 						if (file1.exists()) {
 							chapterNameView.setText(AppState.chapterNames[selectedChapter]);
 							chapterNameView.setTypeface(typeface);
-							ayahSeekBar.setMax(AppState.hadithCounts[gotoChapter] - 1);
+							ayahSeekBar.setMax(AppState.hadithCounts[gotoChapter]);
 						} else if (gotoChapter == 1) {
 							chapterNameView.setText(AppState.chapterNames[selectedChapter]);
 							chapterNameView.setTypeface(typeface);
-							ayahSeekBar.setMax(AppState.hadithCounts[gotoChapter] - 1);
+							ayahSeekBar.setMax(AppState.hadithCounts[gotoChapter]);
 						} else {
 							gotoChapter = 1;
 						}
 						// Choosing a chapter restarts the hadith choice at the start of the seek
 						// bar.
-						ayahNumber = 0;
+						ayahNumber = 1;
 						ayahSeekBar.setProgress(0);
 					}
 				};

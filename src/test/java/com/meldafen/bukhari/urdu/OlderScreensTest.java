@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -56,21 +55,22 @@ public class OlderScreensTest {
     @Test
     public void surahMenuOpensAboutAndBookmarks() throws Exception {
         Tafseer_Surah_List surahs = Screens.start(Tafseer_Surah_List.class);
-        menu(surahs, "About Us");
-        assertEquals(AboutActivity.class.getName(), nextScreen(surahs));
-        menu(surahs, "Book Marks");
+        Screens.menu(surahs, "About Us");
+        assertEquals(AboutActivity.class.getName(), Screens.nextScreen(surahs));
+        Screens.menu(surahs, "Book Marks");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("No Bookmarks made yet"));
         assertNull(shadowOf(surahs).getNextStartedActivity());
         AppState.bookmarks.add("0:1:2:Faith");
-        menu(surahs, "Book Marks");
-        assertEquals(BookMarks_List.class.getName(), nextScreen(surahs));
+        Screens.menu(surahs, "Book Marks");
+        assertEquals(BookMarks_List.class.getName(), Screens.nextScreen(surahs));
     }
 
     @Test
     public void surahBackSavesBookmarksAndExitLeaves() throws Exception {
         Tafseer_Surah_List surahs = Screens.start(Tafseer_Surah_List.class);
         AppState.bookmarks.addAll(Arrays.asList("0:1:2:Faith", "0:3:1:Prayer"));
-        press(surahs, KeyEvent.KEYCODE_BACK);
+        surahs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.idle();
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertFalse(surahs.isFinishing());
@@ -90,22 +90,22 @@ public class OlderScreensTest {
         Tafseer_Ayyat_list hadith = Screens.start(Tafseer_Ayyat_list.class);
         ListView list = Screens.loadedList(hadith, R.id.TopicsListSurahMain);
         assertEquals(AppState.hadithCounts[2], list.getCount());
-        assertEquals(R.drawable.book_open_icon, icon(Screens.row(list, 0)));
+        assertEquals(R.drawable.book_open_icon, Screens.icon(Screens.row(list, 0)));
         View row = Screens.row(list, 1);
-        assertEquals(R.drawable.bookmarkedicon, icon(row));
+        assertEquals(R.drawable.bookmarkedicon, Screens.icon(row));
         list.performItemClick(row, 1, list.getItemIdAtPosition(1));
         assertEquals(1, AppState.hadithIndex);
-        assertEquals(DisplayDataActivity.class.getName(), nextScreen(hadith));
+        assertEquals(DisplayDataActivity.class.getName(), Screens.nextScreen(hadith));
     }
 
     @Test
     public void hadithMenuOpensSettingsAndBookmarks() throws Exception {
         Tafseer_Ayyat_list hadith = Screens.start(Tafseer_Ayyat_list.class);
-        menu(hadith, "Settings");
-        assertEquals(Tafseer_Settings.class.getName(), nextScreen(hadith));
+        Screens.menu(hadith, "Settings");
+        assertEquals(Tafseer_Settings.class.getName(), Screens.nextScreen(hadith));
         AppState.bookmarks.add("0:1:2:Faith");
-        menu(hadith, "Book Marks");
-        assertEquals(BookMarks_List.class.getName(), nextScreen(hadith));
+        Screens.menu(hadith, "Book Marks");
+        assertEquals(BookMarks_List.class.getName(), Screens.nextScreen(hadith));
     }
 
     @Test
@@ -164,31 +164,13 @@ public class OlderScreensTest {
         AppState.bookId = 5;
         list.performItemClick(row, 1, list.getItemIdAtPosition(1));
         assertEquals(Arrays.asList(0, 1, 0), Arrays.asList(AppState.bookId, AppState.chapterIndex, AppState.hadithIndex));
-        assertEquals(DisplayDataActivity.class.getName(), nextScreen(bookmarks));
+        assertEquals(DisplayDataActivity.class.getName(), Screens.nextScreen(bookmarks));
 
         row.findViewById(R.id.deleteIcon).performClick();
         Screens.idle();
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith"), AppState.bookmarks);
         assertEquals("Prayer", Screens.text(Screens.row(list, 1), R.id.bookMarkName));
-    }
-
-    private static void press(Activity screen, int key) {
-        screen.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        Screens.idle();
-    }
-
-    private static void menu(Activity screen, String caption) {
-        press(screen, KeyEvent.KEYCODE_MENU);
-        Screens.clickMenu(caption);
-    }
-
-    private static String nextScreen(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.ListItemImg)).getDrawable()).getCreatedFromResId();
     }
 
     private static AlertDialog openSetting(ListView list, int position) {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,6 +69,18 @@ final class Screens {
         return start(screen, intent);
     }
 
+    /** A press of the Back key, down and up, as it reaches the screen. */
+    static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** The class name of the activity that {@code from} asked for last. */
+    static String nextScreen(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -98,8 +112,20 @@ final class Screens {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The drawable resource a list row's icon (R.id.ListItemImg) was made from. */
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.ListItemImg)).getDrawable()).getCreatedFromResId();
+    }
+
     static String text(View parent, int textViewId) {
         return ((TextView) parent.findViewById(textViewId)).getText().toString();
+    }
+
+    /** Opens a screen's popup menu with the MENU key and taps the cell that reads {@code caption}. */
+    static void menu(Activity screen, String caption) {
+        screen.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        idle();
+        clickMenu(caption);
     }
 
     /** Taps the cell of the menu popup shown last that reads {@code caption}. */

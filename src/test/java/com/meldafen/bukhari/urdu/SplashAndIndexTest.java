@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,22 +50,6 @@ public class SplashAndIndexTest {
         shadowOf(app).grantPermissions(NOTIFY);
     }
 
-    private static String nextScreen(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Screens.idle();
-    }
-
-    private static void menu(IndexListActivity index, String caption) {
-        index.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        Screens.idle();
-        Screens.clickMenu(caption);
-    }
-
     @Test
     public void splashOfflineLeavesForIndexAfterTwoSeconds() {
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -77,7 +59,7 @@ public class SplashAndIndexTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         Screens.idleFor(Duration.ofMillis(1));
-        assertEquals(IndexListActivity.class.getName(), nextScreen(splash));
+        assertEquals(IndexListActivity.class.getName(), Screens.nextScreen(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -92,7 +74,7 @@ public class SplashAndIndexTest {
         assertTrue(ShadowDialog.getShownDialogs().contains(loading));
         assertFalse(loading.isShowing());
         assertNull(InterstitialAdHolder.interstitialAd);
-        assertEquals(IndexListActivity.class.getName(), nextScreen(splash));
+        assertEquals(IndexListActivity.class.getName(), Screens.nextScreen(splash));
         assertTrue(splash.isFinishing());
     }
 
@@ -109,7 +91,7 @@ public class SplashAndIndexTest {
         }
         list.performItemClick(Screens.row(list, 1), 1, list.getAdapter().getItemId(1));
         assertEquals(1, AppState.chapterIndex);
-        assertEquals(AyyatListActivity.class.getName(), nextScreen(index));
+        assertEquals(AyyatListActivity.class.getName(), Screens.nextScreen(index));
     }
 
     @Test
@@ -130,17 +112,17 @@ public class SplashAndIndexTest {
     @Test
     public void menuAndTitleOpenTheirScreens() {
         IndexListActivity index = Screens.start(IndexListActivity.class);
-        menu(index, "About Us");
-        assertEquals(AboutActivity.class.getName(), nextScreen(index));
-        menu(index, "Book Marks");
+        Screens.menu(index, "About Us");
+        assertEquals(AboutActivity.class.getName(), Screens.nextScreen(index));
+        Screens.menu(index, "Book Marks");
         assertNull(shadowOf(index).getNextStartedActivity());
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
                 .startsWith("No Bookmarks made yet"));
         AppState.bookmarks.add("0:1:1:first");
-        menu(index, "Book Marks");
-        assertEquals(BookMarksListActivity.class.getName(), nextScreen(index));
+        Screens.menu(index, "Book Marks");
+        assertEquals(BookMarksListActivity.class.getName(), Screens.nextScreen(index));
         index.findViewById(R.id.textView1).performClick();
-        assertEquals(BookMarksListActivity.class.getName(), nextScreen(index));
+        assertEquals(BookMarksListActivity.class.getName(), Screens.nextScreen(index));
     }
 
     @Test
@@ -148,7 +130,7 @@ public class SplashAndIndexTest {
         IndexListActivity index = Screens.start(IndexListActivity.class);
         assertFalse(ShadowDialog.getLatestDialog() instanceof BookmarkDialog);
         AppState.bookmarks.add("0:2:1:پہلا");
-        back(index);
+        Screens.back(index);
         AppState.bookmarks.clear();
         IndexListActivity again = Screens.start(IndexListActivity.class);
         assertEquals(List.of("0:2:1:پہلا"), AppState.bookmarks);
@@ -156,10 +138,10 @@ public class SplashAndIndexTest {
         assertTrue(reminder.isShowing());
         reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        assertEquals(BookMarksListActivity.class.getName(), nextScreen(again));
+        assertEquals(BookMarksListActivity.class.getName(), Screens.nextScreen(again));
         // All removed: Back empties the file, so the next start has no reminder.
         AppState.bookmarks.clear();
-        back(again);
+        Screens.back(again);
         int dialogs = ShadowDialog.getShownDialogs().size();
         Screens.start(IndexListActivity.class);
         assertTrue(AppState.bookmarks.isEmpty());
@@ -169,15 +151,15 @@ public class SplashAndIndexTest {
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
         IndexListActivity index = Screens.start(IndexListActivity.class);
-        back(index);
+        Screens.back(index);
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(index.isFinishing());
         Screens.idleFor(Duration.ofMillis(2000));
-        back(index);
+        Screens.back(index);
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(index.isFinishing());
         Screens.idleFor(Duration.ofMillis(1999));
-        back(index);
+        Screens.back(index);
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(index.isFinishing());
     }
