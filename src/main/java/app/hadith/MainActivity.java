@@ -20,7 +20,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
  * permission request, in-app review and Back.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final String TAG = "MainActivity";
+    private static final String TAG = "MainActivity";
 
     public final ActivityResultLauncher<String[]> permissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
