@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -56,12 +55,12 @@ import menu.MenuItemData;
 import menu.ShareOption;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -339,8 +338,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
     }
 
     public final void showHeader() {
+        headerLayout.setVisibility(View.VISIBLE);
         if (!toolbarMenu.isShowing) {
-            headerLayout.setVisibility(View.VISIBLE);
             toolbarMenu.show(findViewById(R.id.html_linearWEB));
         }
     }
@@ -748,16 +747,17 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 						selectedChapter = tempChapter;
 
 						gotoChapter = selectedChapter + 1;
-						File externalStorage;
-						externalStorage = Environment.getExternalStorageDirectory();
-
-						File file1 = new File(externalStorage + "/Hadith/Urdu/sahih_bukhari_urdu/"
-								+ AppState.chapterFiles[gotoChapter - 1]
-								+ ".bok");
-						// A chapter is accepted if its file exists on external storage, or if it
-						// is chapter 1. Any other chapter falls back to gotoChapter 1 and leaves
-						// the label unchanged.
-						if (file1.exists()) {
+						boolean chapterShips;
+						try {
+							chapterShips = Arrays.asList(getAssets().list("data/Bukhari_Urdu"))
+									.contains(gotoChapter + ".bok");
+						} catch (IOException e) {
+							chapterShips = false;
+						}
+						// A chapter is accepted if its text ships in the assets, where
+						// loadHadithText reads it, or if it is chapter 1. Any other chapter falls
+						// back to gotoChapter 1 and leaves the label unchanged.
+						if (chapterShips) {
 							chapterNameView.setText(AppState.chapterNames[selectedChapter]);
 							chapterNameView.setTypeface(typeface);
 							ayahSeekBar.setMax(AppState.hadithCounts[gotoChapter]);
@@ -918,11 +918,16 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		int maskedAction = event.getAction() & MotionEvent.ACTION_MASK;
 
 		if (event.getPointerCount() == 2) {
+			for (int i = 0; i < 2; i++) {
+				touchXs[i] = event.getX(i);
+				touchYs[i] = event.getY(i);
+			}
 			if (pointerIndex <= 1) {
 
 				switch (maskedAction) {
 
-		            case MotionEvent.ACTION_DOWN:
+		            // the second finger down: the distance that the moves are measured from
+		            case MotionEvent.ACTION_POINTER_DOWN:
 
 		                try {
 		                    int distance2 = (int) (Math.sqrt((touchXs[0] - touchXs[1]) * (touchXs[0] - touchXs[1]) + (touchYs[0] - touchYs[1]) * (touchYs[0] - touchYs[1])));

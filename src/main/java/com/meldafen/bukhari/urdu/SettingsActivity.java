@@ -480,6 +480,7 @@ public class SettingsActivity extends MainActivity
 				settingsValues[3] = "-792369";
 				settingsValues[4] = "20";
 				screenTimeoutEnabled = true;
+				AppState.screenTimeoutEnabled = true;
 				// A new adapter forces every row to be inflated again, so it picks up the values
 				// that were just reset.
 				SettingsItemAdapter settingsAdapter = new SettingsItemAdapter(SettingsActivity.this, R.layout.settings_item, settingsTitles);

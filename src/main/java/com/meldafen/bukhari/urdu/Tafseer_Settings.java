@@ -189,6 +189,7 @@ public class Tafseer_Settings extends Activity {
 				listSubHeadings[3] = "-792369";
 				listSubHeadings[4] = "20";
 				timeOutFlag = true;
+				AppState.screenTimeoutEnabled = true;
 				// A fresh adapter makes every row read the preferences again, so the reset values
 				// show at once.
 				ArrayAdapter<String> adp = new CustomListAdapter(

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.hadith.AppState;
 
@@ -82,6 +83,26 @@ public class OlderScreensTest {
         assertEquals(Arrays.asList("0:1:2:Faith", "0:3:1:Prayer"), AppState.bookmarks);
     }
 
+    /** The rate dialog's message and both lines of a bookmark row, in either list, stand out. */
+    @Test
+    public void textsStandOutFromWhatIsBehindThem() throws Exception {
+        Tafseer_Surah_List surahs = Screens.start(Tafseer_Surah_List.class);
+        surahs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screens.idle();
+        TextView message = Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "If you like\"Hadith Reader\" app, please take a moment to rate it. Thanks for your support!");
+        assertTrue(Screens.contrast(message.getCurrentTextColor(), Screens.backdrop(message)) >= 3);
+
+        AppState.bookmarks.add("0:1:2:Faith");
+        for (Class<? extends Activity> screen : Arrays.asList(BookMarks_List.class, BookMarksListActivity.class)) {
+            View row = Screens.row(Screens.loadedList(Screens.start(screen), R.id.bookmarks_list), 0);
+            for (int id : new int[] {R.id.bookMarkName, R.id.bookMarkDetail}) {
+                TextView text = row.findViewById(id);
+                assertTrue(screen.getSimpleName(), Screens.contrast(text.getCurrentTextColor(), Screens.backdrop(text)) >= 3);
+            }
+        }
+    }
+
     @Test
     public void hadithListMarksBookmarksAndOpensOne() throws Exception {
         AppState.chapterIndex = 1;
@@ -125,10 +146,11 @@ public class OlderScreensTest {
 
     @Test
     public void settingsResetRestoresDefaultsAndDoneLeaves() throws Exception {
-        prefs().edit().putInt("fontSize", 40).putInt("Margin", 5).putBoolean("EnableScrTimeOut", false).commit();
+        prefs().edit().putInt("fontSize", 40).putInt("Margin", 5).commit();
         Tafseer_Settings settings = Screens.start(Tafseer_Settings.class);
         ListView list = Screens.loadedList(settings, R.id.SettingsList);
         assertEquals("[40]", value(list, 0));
+        timeOut(list).performClick();
         assertFalse(timeOut(list).isChecked());
         settings.findViewById(R.id.ButtonReset).performClick();
         assertEquals(Map.of("fontSize", 25, "fontFace", "PDMS_ISLAMICFONT", "fontColorNew", -9294571,
@@ -136,6 +158,8 @@ public class OlderScreensTest {
         assertEquals("[25]", value(list, 0));
         assertEquals("[20]", value(list, 4));
         assertTrue(timeOut(list).isChecked());
+        assertFalse(Screens.keepsScreenOn(Screens.start(AyyatListActivity.class)));
+        assertFalse(Screens.keepsScreenOn(Screens.start(DisplayDataActivity.class)));
         settings.findViewById(R.id.buttonDone).performClick();
         assertTrue(settings.isFinishing());
     }

@@ -8,13 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.hadith.AppState;
 import app.hadith.ReviewFlowListener;
+
+import arabic.ArabicFormatter;
 
 import com.google.android.play.core.review.testing.FakeReviewManager;
 
@@ -25,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,19 +126,93 @@ public class ReadingTest {
         assertTrue(AppState.currentText.startsWith("باب 1، حدیث 3"));
     }
 
-    /** After OK in the chapter list the seek bar still reaches the last hadith, and 0 is hadith 1. */
+    /**
+     * Another chapter chosen in the list: its name shows, the seek bar starts again at 0, hadith 1,
+     * and reaches its last hadith, and Goto opens it.
+     */
     @Test
-    public void gotoAfterChapterChoiceKeepsHadithRange() throws Exception {
-        open(0, 1);
+    public void gotoOpensHadithOfAnotherChapter() throws Exception {
+        DisplayDataActivity d = open(0, 1);
         Screens.clickMenu("Goto");
         Dialog g = latest();
         SeekBar seek = g.findViewById(R.id.AyahSeekBar);
-        seek.setProgress(0);
         press(g, R.id.txtSurahName);
+        ListView chapters = ((androidx.appcompat.app.AlertDialog) latest()).getListView();
+        chapters.performItemClick(Screens.row(chapters, 2), 2, 2);
         press(latest(), OK);
-        assertEquals(AppState.hadithCounts[1], seek.getMax());
+        assertEquals(AppState.chapterNames[2], Screens.text(g.getWindow().getDecorView(), R.id.txtSurahName));
+        assertEquals(0, seek.getProgress());
+        assertEquals(1, d.ayahNumber);
+        assertEquals(AppState.hadithCounts[3], seek.getMax());
+        seek.setProgress(seek.getMax());
         press(g, R.id.ButtonGoto);
-        assertEquals(0, AppState.hadithIndex);
+        shown(d);
+        assertTrue(AppState.currentText.startsWith("باب 3، حدیث 2:"));
+    }
+
+    /** On a phone-sized screen, page 1 lies whole inside the flipper, above the page number. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void firstPageFitsAboveThePageNumber() throws Exception {
+        DisplayDataActivity d = open(0, 0);
+        Screens.idle();
+        TextView page = (TextView) d.viewFlipper.getChildAt(0);
+        Layout lines = page.getLayout();
+        assertEquals(View.INVISIBLE, d.headerLayout.getVisibility());
+        assertEquals(0, d.viewFlipper.getTop());
+        assertTrue(page.getTotalPaddingTop() + lines.getLineBottom(lines.getLineCount() - 1) <= d.pageIndicator.getTop());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void spreadGrowsTextAndPinchShrinksIt() throws Exception {
+        DisplayDataActivity d = open(0, 0);
+        int pages = DisplayDataActivity.pageCount;
+        twoFingers(d, 100, 200, 300);
+        assertEquals(29, d.fontSize);
+        assertTrue(DisplayDataActivity.pageCount > pages);
+        assertEquals(DisplayDataActivity.pageCount, d.viewFlipper.getChildCount());
+        twoFingers(d, 500, 400, 300);
+        assertEquals(25, d.fontSize);
+        assertEquals(pages, DisplayDataActivity.pageCount);
+    }
+
+    /** Each shaped page of chapter 2 holds its Urdu letters in their joined forms. */
+    @Test
+    public void pagesJoinUrduLetters() throws Exception {
+        open(1, 0);
+        String page = DisplayDataActivity.pageTexts.get(0);
+        assertTrue(page.chars().noneMatch(c -> c >= 0x0600 && c <= 0x06FF && Character.isLetter(c)));
+        assertTrue(page.contains("\uFEA3\uFEAA\uFBFE\uFE9A")); // حدیث
+        assertTrue(page.contains("\uFB90\uFBFD")); // کی
+    }
+
+    @Test
+    public void formatterFormsUrduLettersFromTheirNeighbours() {
+        // ے after ر, which joins nothing after it, stands alone; at the end of پہلے it is final
+        assertEquals("\uFEA9\uFEED\uFEB3\uFEAE\uFBAE", ArabicFormatter.format("دوسرے"));
+        assertEquals("\uFB58\uFBA9\uFEE0\uFBAF", ArabicFormatter.format("پہلے"));
+        // a vowel mark between two letters leaves them joined
+        assertEquals("\uFB90\uFE77\uFBFD", ArabicFormatter.format("کَی"));
+        // ں has no initial or medial form: before a letter it stands alone
+        assertEquals("\uFEE3\uFBFF\uFB9F", ArabicFormatter.format("میں"));
+        assertEquals('\uFB9E', ArabicFormatter.format("ںب").charAt(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuIconsShowOnTheMenu() throws Exception {
+        open(0, 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String caption : new String[] {"Next", "Settings", "Goto", "Share", "Previous"}) {
+            Drawable icon = Screens.find(menu.getContentView(), caption).getCompoundDrawables()[1];
+            Bitmap drawn = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            icon.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+            icon.draw(new Canvas(drawn));
+            int centre = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+            assertTrue(caption, Color.alpha(centre) == 255 && Screens.contrast(centre, 0xFF5A2A0C) >= 3);
+        }
     }
 
     @Test
@@ -136,11 +221,16 @@ public class ReadingTest {
         ListView rows = Screens.loadedList(list, R.id.TopicsListSurahMain);
         tapRow(rows, 1);
         DisplayDataActivity d = shown(list);
+        assertEquals(View.INVISIBLE, d.headerLayout.getVisibility());
+        drag(d, 100, 200, 100, 200); // a tap shows the header with its bookmark button
+        assertEquals(View.VISIBLE, d.headerLayout.getVisibility());
         press(d.findViewById(R.id.bookMarkButton));
         Dialog b = latest();
         ((EditText) b.findViewById(R.id.EditText01)).setText("note");
         press(b, R.id.ButtonOk);
         assertEquals(Arrays.asList("0:1:2:note"), AppState.bookmarks);
+        assertEquals(View.INVISIBLE, d.headerLayout.getVisibility());
+        drag(d, 100, 200, 100, 200);
         press(d.findViewById(R.id.bookMarkButton));
         assertEquals("Book Mark Already Exists.", ShadowToast.getTextOfLatestToast());
         assertSame(b, latest());
@@ -235,6 +325,22 @@ public class ReadingTest {
         for (int i = 0; i < xy.length; i += 2) {
             int action = i == 0 ? ACTION_DOWN : i == xy.length - 2 ? ACTION_UP : ACTION_MOVE;
             a.onTouchEvent(obtain(0, 0, action, xy[i], xy[i + 1], 0));
+            Screens.idle();
+        }
+    }
+
+    /** Two fingers on a line, {@code gaps[0]} apart as the second comes down, then moved to each other gap. */
+    private static void twoFingers(Activity a, float... gaps) {
+        for (int i = 0; i < gaps.length; i++) {
+            PointerProperties[] fingers = {new PointerProperties(), new PointerProperties()};
+            PointerCoords[] at = {new PointerCoords(), new PointerCoords()};
+            for (int f = 0; f < 2; f++) {
+                fingers[f].id = f;
+                at[f].x = 360 + (f == 0 ? -gaps[i] : gaps[i]) / 2;
+                at[f].y = 600;
+            }
+            int action = i == 0 ? ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT) : ACTION_MOVE;
+            a.onTouchEvent(obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
             Screens.idle();
         }
     }

@@ -3,7 +3,6 @@ package com.meldafen.bukhari.urdu;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static android.util.TypedValue.COMPLEX_UNIT_SP;
-import static android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -156,7 +155,7 @@ public class SettingsAndAboutTest {
         DisplayDataActivity reader = Screens.start(DisplayDataActivity.class);
         ViewFlipper pages = reader.findViewById(R.id.viewFlipper1);
         Screens.idleUntil(() -> pages.getChildCount() > 0);
-        assertTrue((reader.getWindow().getAttributes().flags & FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(Screens.keepsScreenOn(reader));
         assertFalse(box(Screens.start(SettingsActivity.class)).isChecked());
     }
 
@@ -170,6 +169,8 @@ public class SettingsAndAboutTest {
         s.findViewById(R.id.ButtonReset).performClick();
         assertEquals("25 PDMS_ISLAMICFONT ff722d15 fff3e8cf 20 true", saved());
         assertEquals(DEFAULTS_SHOWN, shown(s));
+        assertFalse(Screens.keepsScreenOn(Screens.start(AyyatListActivity.class)));
+        assertFalse(Screens.keepsScreenOn(Screens.start(DisplayDataActivity.class)));
         s.findViewById(R.id.buttonDone).performClick();
         assertTrue(s.isFinishing());
     }
