@@ -25,9 +25,12 @@ public final class ArabicFormatter {
         Normalizer2 nfkc = Normalizer2.getNFKCInstance();
         for (char form = 0xFB50; form <= 0xFBFF; form++) {
             String letter = nfkc.getRawDecomposition(form);
+            if (letter == null || letter.length() != 1) {
+                continue;
+            }
             int type = UCharacter.getIntPropertyValue(form, UProperty.DECOMPOSITION_TYPE);
             for (int i = 0; i < FORM_TYPES.length; i++) {
-                if (letter != null && letter.length() == 1 && type == FORM_TYPES[i]) {
+                if (type == FORM_TYPES[i]) {
                     FORMS_A.computeIfAbsent(letter.charAt(0), k -> new char[FORM_TYPES.length])[i] = form;
                 }
             }
