@@ -120,7 +120,7 @@ public Button rateButton;
 	        	logEvent("btnsupport_about_activity");
 	        	
 	        	Intent emailIntent = new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@apps.example" });
 				
 				// The chooser lets the user pick which mail app receives the ACTION_SEND intent.

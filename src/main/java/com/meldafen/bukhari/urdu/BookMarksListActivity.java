@@ -274,9 +274,9 @@ public class BookMarksListActivity extends MainActivity {
 							for (int bookMarksIndex = 0; bookMarksIndex < AppState.bookmarks.size(); bookMarksIndex++)
 							{
 								String[] bookmarkParts = AppState.bookmarks.get(bookMarksIndex).split(":");
-								// An entry is removed when its first part equals AppState.bookId
-								// and its second and third parts equal those of the selected row.
-								if (Integer.parseInt(bookmarkParts[0]) == AppState.bookId)
+								// An entry is removed when its book, chapter and hadith parts equal
+								// those of the selected row.
+								if (Integer.parseInt(bookmarkParts[0]) == Integer.parseInt(splitterValues[0]))
 									if (Integer.parseInt(bookmarkParts[1]) == Integer.parseInt(splitterValues[1]))
 										if (Integer.parseInt(bookmarkParts[2]) == Integer.parseInt(splitterValues[2]))
 											AppState.bookmarks.remove(bookMarksIndex);

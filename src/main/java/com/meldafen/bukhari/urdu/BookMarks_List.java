@@ -216,8 +216,7 @@ public class BookMarks_List  extends Activity {
 
 						// Entries are matched by their fields rather than removed by position,
 						// because the position refers to the sorted copy. An entry is removed when
-						// its first field equals the current whichTafseer and its chapter and
-						// hadith equal those of the selected entry.
+						// its book, chapter and hadith equal those of the selected entry.
 						String[] arrDeletBookmrk = arrBookmarks[AppState.whichBookMarkIndexRemove].replace(",", ":").replace(" Chapter ","")
 								.replace(" Hadith ","").split(":");
 
@@ -226,7 +225,7 @@ public class BookMarks_List  extends Activity {
 
 							arrBookmark = AppState.bookmarks.get(i).split(":");
 
-							if((Integer.parseInt(arrBookmark[0]) == AppState.bookId )&&
+							if((Integer.parseInt(arrBookmark[0]) == Integer.parseInt(arrDeletBookmrk[0]) )&&
 									(Integer.parseInt(arrBookmark[1]) == Integer.parseInt(arrDeletBookmrk[1]) && 
 									(Integer.parseInt(arrBookmark[2]) == Integer.parseInt(arrDeletBookmrk[2])))){
 

@@ -202,6 +202,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                     AppState.currentText = AppState.currentText + "\t" + line + "\n\n";
                 }
             }
+            reader.close();
             AppState.currentText = AppState.currentText.trim();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -284,7 +285,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                 if (selectMode) {
                     selectMode = false;
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                             "A great Book " + DisplayDataActivity.this.getString(R.string.app_name)
@@ -697,7 +698,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 								return;
 							selectMode = false;
 							final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-							emailIntent.setType("plain/text");
+							emailIntent.setType("text/plain");
 							emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 									"A great Book " + DisplayDataActivity.this.getString(R.string.app_name)
 											+ " Chapter " + (AppState.chapterIndex + 1) + " Hadith " + (AppState.hadithIndex + 1) + "\n\n "
@@ -1152,7 +1153,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 	 * Rebuilds the page views of the ViewFlipper from pageTexts
 	 */
 	@SuppressLint({ "RtlHardcoded", "SetTextI18n" })
-	public final void refreshPageViews() {
+	public final synchronized void refreshPageViews() {
 		// Before we refresh the views, update the font size etc
 		DisplayMetrics metrics = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
@@ -1206,7 +1207,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 	 * into separate screen /page sized blocks, stored in pageTexts.
 	 */
     @SuppressLint("RtlHardcoded")
-    public final void paginateText(String textWidget) {
+    public final synchronized void paginateText(String textWidget) {
 		pageTexts.clear();
 		/* get the screen dimensions */
 		DisplayMetrics metrics = new DisplayMetrics();

@@ -137,7 +137,7 @@ public class SettingsActivity extends MainActivity
 				Typeface.createFromAsset(getAssets(), "Fonts/PDMS_ISLAMICFONT.TTF");
 			sanskritView.setTypeface(typeface);
 			sanskritView.setText("Text");
-			sanskritView.setTextSize(fontSize + 10);
+			sanskritView.setTextSize(fontSize);
 			sanskritView.setTextColor(Color.BLACK);
 			sanskritView.setGravity(Gravity.CENTER);
 			
@@ -857,16 +857,17 @@ public class SettingsActivity extends MainActivity
 				sp.edit().putInt("fontSize", 25).apply();
 				sp.edit().putString("fontFace", "PDMS_ISLAMICFONT").apply();
 				sp.edit().putInt("fontColorNew", -9294571).apply();
-				// This reset does not touch "EnableScrTimeOut", so the screen timeout choice
-				// survives it.
 				sp.edit().putInt("Margin", 20).apply();
 				sp.edit().putInt("BackGroundColorNew", -792369).apply();
+				sp.edit().putBoolean("EnableScrTimeOut", true).apply();
 				
 				settingsValues[0] = "25";
 				settingsValues[1] = "PDMS_ISLAMICFONT";
 				settingsValues[2] = "-9294571";
 				settingsValues[3] = "-792369";
 				settingsValues[4] = "20";
+				screenTimeoutEnabled = true;
+				AppState.screenTimeoutEnabled = true;
 				
 				SettingsItemAdapter settingsAdapter = new SettingsItemAdapter(SettingsActivity.this, R.layout.settings_item, settingsTitles);
 				settingsList = (ListView)findViewById(R.id.SettingsList);

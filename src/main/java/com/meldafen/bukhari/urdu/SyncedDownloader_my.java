@@ -9,7 +9,9 @@ import android.os.AsyncTask;
 import com.eAlim.utils.DownloadCallback;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -115,6 +117,11 @@ public class SyncedDownloader_my {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			HttpURLConnection conection = null;
+			InputStream input = null;
+			OutputStream output = null;
+			// the file being written, deleted if the download stops before its end
+			File partFile = null;
 
 			try {
 
@@ -129,33 +136,35 @@ public class SyncedDownloader_my {
 							URL url = new URL(
 									paths[Tafseer_Surah_List.listchpaterDownload.get(i)]);
 
-							HttpURLConnection conection = (HttpURLConnection) url
+							conection = (HttpURLConnection) url
 									.openConnection();
 							conection.connect();
 							// this will be useful so that you can show a tipical 0-100% progress bar
 							int lenghtOfFile = conection.getContentLength();
 							// download the file
-							InputStream input = new BufferedInputStream(url
+							input = new BufferedInputStream(url
 									.openStream(), 1024);
 							// The file is saved under the last URL path segment with every "mp3"
 							// replaced by "dat", so ".../012.mp3" becomes "012.dat".
 							String filename = getFileName(url);
 							filename = filename.replace("mp3", "dat");
 							// Output stream
-							OutputStream output = new FileOutputStream(fpath + "/" + filename);
+							partFile = new File(fpath + "/" + filename);
+							output = new FileOutputStream(partFile);
 
 							byte data[] = new byte[1024];
 
 							long total = 0;
 
 							// Progress is bytes read times 100 divided by the content length, so
-							// 512000 of 1024000 gives 50. A length of 0 throws
-							// ArithmeticException. Any exception ends the whole batch, skips the
-							// remaining chapters, and onPostExecute still runs.
+							// 512000 of 1024000 gives 50. With no length (-1 or 0) no progress is
+							// shown. Any exception ends the whole batch, skips the remaining
+							// chapters, and onPostExecute reports the error.
 							while ((count = input.read(data)) != -1) {
 								total += count;
 								// publishing the progress....
-								publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+								if (lenghtOfFile > 0)
+									publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 								// writing data to file
 								output.write(data, 0, count);
@@ -169,6 +178,8 @@ public class SyncedDownloader_my {
 								// closing streams
 								output.close();
 								input.close();
+								conection.disconnect();
+								partFile = null;
 
 								// Increment loop every time when each chapter downloaded!
 								current_surah = current_surah + 1 ;
@@ -186,6 +197,16 @@ public class SyncedDownloader_my {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
+			} finally {
+				try {
+					if (output != null) output.close();
+					if (input != null) input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conection != null) conection.disconnect();
+				if (partFile != null) partFile.delete();
 			}
 			return null;
 		}
@@ -216,8 +237,11 @@ public class SyncedDownloader_my {
 		protected void onPostExecute(String file_url) {
 
 			// Single-chapter downloads report back through contxct, which must implement
-			// DownloadCallback. Batch downloads never call it.
-			if (!Tafseer_Surah_List.isAllchpaterDwn){
+			// DownloadCallback. Batch downloads call it only on an error, which doInBackground
+			// returns.
+			if (file_url != null) {
+				((DownloadCallback)contxct).downloadResponse(ERROR);
+			} else if (!Tafseer_Surah_List.isAllchpaterDwn){
 				((DownloadCallback)contxct).downloadResponse(0);
 			}
 			

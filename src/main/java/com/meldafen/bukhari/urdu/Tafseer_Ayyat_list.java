@@ -485,6 +485,7 @@ public class Tafseer_Ayyat_list extends Activity implements
 						x++;
 					}
 				}
+				br.close();
 			}
 
 		} catch (IOException e) {

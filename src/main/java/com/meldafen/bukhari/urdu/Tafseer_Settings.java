@@ -274,7 +274,7 @@ public class Tafseer_Settings extends Activity {
 
 			textArbView.setTypeface(face);
 			textArbView.setText("Text".trim());
-			textArbView.setTextSize(curSize + 10);
+			textArbView.setTextSize(curSize);
 			textArbView.setTextColor(Color.BLACK);
 			textArbView.setGravity(Gravity.CENTER);
 			// Seeded with the current size so that pressing Ok without moving the bar saves the
@@ -950,11 +950,14 @@ public class Tafseer_Settings extends Activity {
 				shrd4.edit().putInt("Margin", 20).commit();
 				shrd4.edit().putInt("BackGroundColorNew", -792369)
 						.commit();
+				shrd4.edit().putBoolean("EnableScrTimeOut", true).commit();
 				listSubHeadings[0] = "25";
 				listSubHeadings[1] = "PDMS_ISLAMICFONT";
 				listSubHeadings[2] = "-9294571";
 				listSubHeadings[3] = "-792369";
 				listSubHeadings[4] = "20";
+				timeOutFlag = true;
+				AppState.screenTimeoutEnabled = true;
 
 				ArrayAdapter<String> adp = new CustomListAdapter(
 						Tafseer_Settings.this, R.layout.settings_item,

@@ -330,6 +330,8 @@ public class Tafseer_Surah_List extends Activity implements DownloadCallback,
 			if (mMenu.isShowing) {
 				mMenu.hide();
 			}
+			// the rate dialog's Exit leaves the screen
+			handled = true;
 		}
 		return (handled ? handled : super.onKeyDown(keyCode, event));
 	}

@@ -70,8 +70,7 @@ public class OlderScreensTest {
     public void surahBackSavesBookmarksAndExitLeaves() throws Exception {
         Tafseer_Surah_List surahs = Screens.start(Tafseer_Surah_List.class);
         AppState.bookmarks.addAll(Arrays.asList("0:1:2:Faith", "0:3:1:Prayer"));
-        surahs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Screens.idle();
+        Screens.back(surahs);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertFalse(surahs.isFinishing());
@@ -179,7 +178,7 @@ public class OlderScreensTest {
 
     @Test
     public void bookmarksListOpensAndDeletes() throws Exception {
-        AppState.bookmarks.addAll(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith", "0:2:1:Fasting"));
+        AppState.bookmarks.addAll(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith", "0:2:1:Fasting", "1:2:1:Hajj"));
         BookMarks_List bookmarks = Screens.start(BookMarks_List.class);
         ListView list = Screens.loadedList(bookmarks, R.id.bookmarks_list);
         assertEquals(Arrays.asList("Faith", "Sahih Bukhari , Chapter 1, Hadith 2"), Screens.texts(Screens.row(list, 0)));
@@ -193,8 +192,13 @@ public class OlderScreensTest {
         row.findViewById(R.id.deleteIcon).performClick();
         Screens.idle();
         ok(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith"), AppState.bookmarks);
+        assertEquals(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith", "1:2:1:Hajj"), AppState.bookmarks);
         assertEquals("Prayer", Screens.text(Screens.row(list, 1), R.id.bookMarkName));
+        // a bookmark of another book than the one opened last
+        Screens.row(list, 2).findViewById(R.id.deleteIcon).performClick();
+        Screens.idle();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(Arrays.asList("0:3:2:Prayer", "0:1:2:Faith"), AppState.bookmarks);
     }
 
     private static AlertDialog openSetting(ListView list, int position) {

@@ -257,13 +257,17 @@ public class ReadingTest {
 
     @Test
     public void bookmarksListOpensAndDeletes() throws Exception {
-        AppState.bookmarks.addAll(Arrays.asList("0:2:2:b", "0:1:3:a", "0:3:1:c"));
+        AppState.bookmarks.addAll(Arrays.asList("0:2:2:b", "0:1:3:a", "0:3:1:c", "1:2:2:d"));
         Activity a = Screens.start(BookMarksListActivity.class);
         ListView list = Screens.loadedList(a, R.id.bookmarks_list);
         assertEquals(Arrays.asList("a", "Sahih Bukhari , Chapter 1, Hadith 3"), Screens.texts(Screens.row(list, 0)));
         press(Screens.row(list, 1).findViewById(R.id.deleteIcon));
         press(latest(), NO);
-        assertEquals(3, AppState.bookmarks.size());
+        assertEquals(4, AppState.bookmarks.size());
+        // another book's bookmark at b's chapter and hadith: only it goes
+        press(Screens.row(list, 3).findViewById(R.id.deleteIcon));
+        press(latest(), OK);
+        assertEquals(Arrays.asList("0:2:2:b", "0:1:3:a", "0:3:1:c"), AppState.bookmarks);
         press(Screens.row(list, 1).findViewById(R.id.deleteIcon));
         assertTrue(shows(latest(), "Delete Bookmark"));
         press(latest(), OK);
