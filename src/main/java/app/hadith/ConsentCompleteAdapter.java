@@ -19,7 +19,6 @@ public final class ConsentCompleteAdapter implements ConsentForm.OnConsentFormDi
     public final void onConsentFormDismissed(FormError error) {
         // The listener must be a ConsentFormHandler; any other implementation throws
         // ClassCastException here.
-        ConsentManager.ConsentCompleteListener consentCompleteListener = this.listener;
-        ((ConsentFormHandler) consentCompleteListener).onConsentGathered(error);
+        ((ConsentFormHandler) listener).onConsentGathered(error);
     }
 }

@@ -5,10 +5,8 @@ import android.content.Context;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class ConsentManager {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
     /**
      * Volatile so an assignment made on one thread is visible to others.
      */
@@ -20,12 +18,11 @@ public final class ConsentManager {
 
     public ConsentManager(Context context) {
         // Consent info comes from the consent SDK for the given context.
-        ConsentInformation info = UserMessagingPlatform.getConsentInformation(context);
-        this.consentInformation = info;
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+        public Companion() {
         }
     }
 }

@@ -21,7 +21,6 @@ public class IndexItemClickListener implements AdapterView.OnItemClickListener {
         // ArrayIndexOutOfBoundsException.
         AppState.chapterIndex = (int) id;
         String topic = AppState.chapterNames[AppState.chapterIndex];
-        int counter = IndexListActivity.pauseCounter;
         // No extras are passed; the choice is kept only in AppState.chapterIndex.
         Intent intent = new Intent(this.activity, AyyatListActivity.class);
         this.activity.startActivity(intent);

@@ -1,8 +1,6 @@
 package app.hadith;
 
-import android.app.Activity;
-import android.os.Build;
-import android.text.TextUtils;
+import android.Manifest;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -17,7 +15,7 @@ import java.util.Map;
 /**
  * Handles a multi-permission request result: each map entry carries a Boolean granted flag.
  */
-public final class NotificationPermissionCallback implements ActivityResultCallback {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Map<String, Boolean>> {
     public final MainActivity activity;
 
     public NotificationPermissionCallback(MainActivity activity) {
@@ -25,21 +23,19 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        Activity activity = this.activity;
-        Map<?, ?> map = (Map<?, ?>) obj;
+    public final void onActivityResult(Map<String, Boolean> map) {
         // Shows the granted toast at most once, however many entries were granted.
         boolean toastShown = false;
-        for (Map.Entry<?, ?> value : map.entrySet()) {
+        for (Map.Entry<String, Boolean> value : map.entrySet()) {
             // Every value must be a Boolean; a null value fails on unboxing.
-            if (((Boolean) value.getValue()).booleanValue()) {
+            if (value.getValue()) {
                 if (!toastShown) {
-                    Toast.makeText(activity, activity.getString(R.string.permission_granted), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.permission_granted), Toast.LENGTH_SHORT).show();
                     toastShown = true;
                 }
-            } else if (!(!BuildCompat.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.POST_NOTIFICATIONS") || Build.VERSION.SDK_INT < 23)) {
+            } else if (BuildCompat.isAtLeastT()) {
                 // Denied: query the rationale only where the notification permission is a runtime one.
-                ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.POST_NOTIFICATIONS");
+                ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS);
             }
         }
     }

@@ -17,11 +17,9 @@ public final class RatingResultListener implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(Task<Void> task) {
-        MainActivity host = this.host;
         Log.i("MyRatingTag", "showInAppRating: result -> " + task.getResult() + ", " + host);
         Log.i("MyRatingTag", "showInAppRating: exception -> " + task.getException());
-        Log.i("MyRatingTag", "showInAppRating: success -> " + Boolean.valueOf(task.isSuccessful()));
-        boolean complete = task.isComplete();
-        Log.i("MyRatingTag", "showInAppRating: complete -> " + Boolean.valueOf(complete));
+        Log.i("MyRatingTag", "showInAppRating: success -> " + task.isSuccessful());
+        Log.i("MyRatingTag", "showInAppRating: complete -> " + task.isComplete());
     }
 }

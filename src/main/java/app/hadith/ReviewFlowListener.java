@@ -22,11 +22,8 @@ public final class ReviewFlowListener implements OnCompleteListener<ReviewInfo> 
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        ReviewManager manager = this.manager;
-        MainActivity owner = this.owner;
         if (task.isSuccessful()) {
-            ReviewInfo reviewInfo = task.getResult();
-            manager.launchReviewFlow(owner, reviewInfo).addOnCompleteListener(new RatingResultListener(owner));
+            manager.launchReviewFlow(owner, task.getResult()).addOnCompleteListener(new RatingResultListener(owner));
         } else {
             Log.i("MyRatingTag", "showInAppRating: error");
         }

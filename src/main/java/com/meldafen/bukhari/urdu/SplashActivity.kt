@@ -80,7 +80,7 @@ class SplashActivity : MainActivity() {
                 } else {
                     adClose.invoke()
 
-                    val bbb = StringBuilder()
+                    val logMessage = StringBuilder()
 
                     try {
                         // Both a successful dismiss and a null dialog return here. The log below
@@ -88,14 +88,14 @@ class SplashActivity : MainActivity() {
                         DialogHolder.loadingDialog?.dismiss() ?: return  // Exit if dialog is null
                         return
                     } catch (e: IllegalArgumentException) {
-                        bbb.append("hideLoadingDialog: ")
+                        logMessage.append("hideLoadingDialog: ")
                         e.printStackTrace()
                     } catch (e: Exception) {
-                        bbb.append("hideLoadingDialog: ")
+                        logMessage.append("hideLoadingDialog: ")
                         e.printStackTrace()
                     }
 
-                    Log.i("InterstitialADTag", bbb.append(Unit).append(' ').toString())
+                    Log.i("InterstitialADTag", logMessage.append(Unit).append(' ').toString())
                 }
             } else {
                 adClose.invoke()
@@ -121,8 +121,7 @@ class SplashActivity : MainActivity() {
         // The timer reference is kept so onDestroy can cancel it.
         splashTimer = SplashTimer(this, timerDuration.toLong()).start()
 
-        val configuration = resources.configuration
-        limitFontScale(configuration)
+        limitFontScale(resources.configuration)
 
         logEvent("splash_activity_onCreate")
     }
@@ -145,16 +144,16 @@ class SplashActivity : MainActivity() {
                     }
                 }
             }
-            val adCacheCheckpoint = ConsentFormHandler(this)
+            val consentHandler = ConsentFormHandler(this)
 
-            val debugRequestParameters = ConsentDebugSettings.Builder(this).build()
+            val debugSettings = ConsentDebugSettings.Builder(this).build()
             val requestConfig = ConsentRequestParameters.Builder()
-                .setConsentDebugSettings(debugRequestParameters)
+                .setConsentDebugSettings(debugSettings)
                 .build()
             // consentManager was assigned in every path above, so it is non-null here.
             val consentInformation = consentManager!!.consentInformation
-            val successListener = ConsentRequestParams(this, adCacheCheckpoint)
-            val failureListener = ConsentLoadListener(adCacheCheckpoint)
+            val successListener = ConsentRequestParams(this, consentHandler)
+            val failureListener = ConsentLoadListener(consentHandler)
             consentInformation.requestConsentInfoUpdate(this, requestConfig, successListener, failureListener)
         } else {
             // Offline, the consent request is skipped and the timer path starts at once.
