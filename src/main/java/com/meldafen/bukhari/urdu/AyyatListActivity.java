@@ -130,7 +130,6 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         myView.setTextColor(Color.parseColor("#FFF6B1"));
 
         myList = (ListView) findViewById(R.id.TopicsListSurahMain);
-        myList.isTextFilterEnabled();
 
         adapter = new AyyatListAdapter(this,
                 R.layout.list_item, hadithLabels);
@@ -155,10 +154,10 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
                 // The offset is reset to 0 before each open of DisplayDataActivity.
                 AppState.savedPageIndex = 0;
 
-                Intent i2 = new Intent(AyyatListActivity.this,
+                Intent intent = new Intent(AyyatListActivity.this,
                         DisplayDataActivity.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i2);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
 
         }
@@ -180,7 +179,7 @@ public class AyyatListActivity extends MainActivity implements MenuItem.OnMenuIt
         }
 
         public Object getItem(int position) {
-            return (String) super.getItem(position);
+            return super.getItem(position);
         }
 
         @SuppressLint({"ViewHolder", "SetTextI18n", "RtlHardcoded"})

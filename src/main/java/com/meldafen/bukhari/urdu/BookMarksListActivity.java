@@ -40,10 +40,9 @@ public class BookMarksListActivity extends MainActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				int msgType = msg.what;
 				// Only message 1 is handled; it rebuilds the list and closes the progress dialog
 				// if dialog 1 was ever created.
-				if (msgType == 1) {
+				if (msg.what == 1) {
 					loadBookmarks();
 					if (progressDialog != null) progressDialog.dismiss();
 				}
@@ -126,7 +125,7 @@ public class BookMarksListActivity extends MainActivity {
 				// Opening from a bookmark always starts on the first page.
 				AppState.savedPageIndex = 0;
 				Intent intent = new Intent(BookMarksListActivity.this, DisplayDataActivity.class);
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
 		});
@@ -181,9 +180,9 @@ public class BookMarksListActivity extends MainActivity {
 			Integer.parseInt(selectedBookmarkParts[0]);
 			// The second part is shown as the chapter and the third as the hadith, both as stored
 			// (1-based).
-			int j = Integer.parseInt(selectedBookmarkParts[1]);
+			int chapter = Integer.parseInt(selectedBookmarkParts[1]);
 
-			bookmarkDetail = "Sahih Bukhari , Chapter " + (j) + ", Hadith " + selectedBookmarkParts[2];
+			bookmarkDetail = "Sahih Bukhari , Chapter " + chapter + ", Hadith " + selectedBookmarkParts[2];
 			detailView.setText(bookmarkDetail);
 			nameView.setText(bookmarkName);
 			detailView.setTextColor(Color.parseColor("#FFF6B1"));

@@ -1,16 +1,17 @@
 package com.meldafen.bukhari.urdu;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -34,7 +35,6 @@ import androidx.core.content.ContextCompat;
 
 import arabic.ArabicFormatter;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
@@ -81,26 +81,23 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		if (isNetworkAvailable(this)) {
 			nativeContainer.setVisibility(View.VISIBLE);
 			NativeAdHelper adHelper = new NativeAdHelper(this);
-			ConstraintLayout container = nativeContainer;
-			FrameLayout adMobLayout = adMobContainer;
 			String adUnitId = getResources().getString(R.string.home_native);
-			EmptyResultFunction onResult = EmptyResultFunction.instance;
 			// Ad type 0 hides the container, types 1 and 3 load a native ad
-			double adType = 1;
-			if (adType == 0.0) {
-				container.setVisibility(View.GONE);
-			} else if (adType == 1.0 || adType == 3.0) {
-				AdCallback callback = new AdCallback(onResult);
+			int adType = 1;
+			if (adType == 0) {
+				nativeContainer.setVisibility(View.GONE);
+			} else if (adType == 1 || adType == 3) {
+				AdCallback callback = new AdCallback(EmptyResultFunction.instance);
 				// -1 defers loading until the container's next global layout. Heights under 49
 				// hide the container and report failure. onCreate passes 60, which loads directly.
 				if (adHeight == -1) {
-					container.getViewTreeObserver()
-							.addOnGlobalLayoutListener(new GlobalLayoutAdLoader(container, adHelper, callback, adMobLayout, adUnitId, "", 1, ""));
+					nativeContainer.getViewTreeObserver()
+							.addOnGlobalLayoutListener(new GlobalLayoutAdLoader(nativeContainer, adHelper, callback, adMobContainer, adUnitId, "", 1, ""));
 				} else if (adHeight < 49) {
-					container.setVisibility(View.GONE);
+					nativeContainer.setVisibility(View.GONE);
 					callback.onAdFailed();
 				} else {
-					adHelper.loadNativeAd(container, adMobLayout, adHeight, adUnitId, "", new AdLoadListener(callback));
+					adHelper.loadNativeAd(nativeContainer, adMobContainer, adHeight, adUnitId, "", new AdLoadListener(callback));
 				}
 			}
 		} else {
@@ -215,12 +212,6 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			listItemTextView.setText(topicNameUrdu);
 			listItemTextView.setGravity(Gravity.RIGHT);
 			listItemTextView.setTypeface(arabicTypeface);
-			if (position > 0) {
-				File f = new File(Environment.getExternalStorageDirectory()
-						+ "/Hadith/Urdu/sahih_bukhari_urdu/"
-						+ AppState.chapterFiles[position] + ".bok");
-				f.exists();
-			}
 			bookImageView.setImageResource(R.drawable.book_close_marked_icon);
 			return inflaterView;
 		}
@@ -236,8 +227,9 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 		nativeContainer = findViewById(R.id.native_container);
 		adMobContainer = findViewById(R.id.admob_native_container);
 		// Notification permission is requested only on API 33 and above.
-		if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-			permissionLauncher.launch(new String[]{"android.permission.POST_NOTIFICATIONS"});
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			permissionLauncher.launch(new String[]{Manifest.permission.POST_NOTIFICATIONS});
 		}
 		if (isNetworkAvailable(this)) {
 			nativeContainer.setVisibility(View.VISIBLE);
@@ -261,10 +253,10 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			window.setAttributes(wlp);
 			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		}
-		SharedPreferences config1 = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 		// A missing preference counts as true. onResume keeps the screen on only when this is
 		// false.
-		AppState.screenTimeoutEnabled = config1.getBoolean("EnableScrTimeOut", true);
+		AppState.screenTimeoutEnabled = prefs.getBoolean("EnableScrTimeOut", true);
 		customMenu = new CustomMenu(this, this, getLayoutInflater());
 		customMenu.hideOnSelect = true;
 		customMenu.portraitItemsPerRow = 5;
@@ -291,10 +283,10 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 			try {
 				customMenu.setMenuItems(menuItems);
 			} catch (Exception ex) {
-				AlertDialog alert2 = new AlertDialog.Builder(IndexListActivity.this).create();
-				alert2.setTitle("Egads!");
-				alert2.setMessage(ex.getMessage());
-				alert2.show();
+				AlertDialog alert = new AlertDialog.Builder(IndexListActivity.this).create();
+				alert.setTitle("Egads!");
+				alert.setMessage(ex.getMessage());
+				alert.show();
 			}
 		}
 		appContext = this;
@@ -357,8 +349,8 @@ public class IndexListActivity extends MainActivity implements MenuItem.OnMenuIt
 				out.flush();
 				out.close();
 				fos.close();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
             return super.onKeyDown(keyCode, event);
 		}

@@ -125,7 +125,7 @@ public class SettingsActivity extends MainActivity
 				(SeekBar)textSizeView.findViewById(R.id.ArbSizeSeekBar);
 			final TextView sizeLabel = 
 				(TextView)textSizeView.findViewById(R.id.txtArbSize);
-			final TextView sanskritView = 
+			final TextView previewText = 
 				(TextView)textSizeView.findViewById(R.id.txtArbView);
 			
 			String sizeText = "Size " + fontSize;
@@ -135,11 +135,11 @@ public class SettingsActivity extends MainActivity
 			textSizeSeekBar.setMax(70);
 			Typeface typeface = 
 				Typeface.createFromAsset(getAssets(), "Fonts/PDMS_ISLAMICFONT.TTF");
-			sanskritView.setTypeface(typeface);
-			sanskritView.setText("Text");
-			sanskritView.setTextSize(fontSize);
-			sanskritView.setTextColor(Color.BLACK);
-			sanskritView.setGravity(Gravity.CENTER);
+			previewText.setTypeface(typeface);
+			previewText.setText("Text");
+			previewText.setTextSize(fontSize);
+			previewText.setTextColor(Color.BLACK);
+			previewText.setGravity(Gravity.CENTER);
 			
 			// Seeded with the stored size so that pressing Ok without moving the bar saves the
 			// same value again.
@@ -166,7 +166,7 @@ public class SettingsActivity extends MainActivity
 				{
 					textSizeValue = progress + 10;
 					sizeLabel.setText("Size " + textSizeValue);
-					sanskritView.setTextSize(textSizeValue);
+					previewText.setTextSize(textSizeValue);
 				}
 			});
 			
@@ -391,7 +391,6 @@ public class SettingsActivity extends MainActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getWindowManager();
 		
 		setContentView(R.layout.activity_settings);
 		limitFontScale(getResources().getConfiguration());
@@ -408,33 +407,33 @@ public class SettingsActivity extends MainActivity
 		screenHeight = metrics.heightPixels;
 		screenWidth =  metrics.widthPixels;
 	       
-		TextView stv = (TextView)findViewById(R.id.SettingsText);
-		stv.setText(getResources().getString(R.string.settings));
+		TextView titleText = (TextView)findViewById(R.id.SettingsText);
+		titleText.setText(getResources().getString(R.string.settings));
 	       
 		// Scale the header text to the screen resolution
 		if(screenWidth >= 750 && screenHeight >= 1200)
 		{
-			stv.setTextSize(25);
+			titleText.setTextSize(25);
 		}
 		else if(screenHeight >= 750 && screenWidth >= 1200)
 		{
-			stv.setTextSize(25);
+			titleText.setTextSize(25);
 		}
 		else if((screenWidth >= 600 && screenHeight >= 1024) || (screenHeight >= 600 && screenWidth >= 1024))
 		{
-			stv.setTextSize(20);
+			titleText.setTextSize(20);
 		}
 		else if((screenWidth >= 480 && screenHeight >= 800) || (screenHeight >= 480 && screenWidth >= 800))
 		{
-			stv.setTextSize(15);
+			titleText.setTextSize(15);
 		}
 		else if((screenWidth >= 240 && screenHeight >= 400) || (screenHeight >= 240 && screenWidth >= 400))
 		{
-			stv.setTextSize(13);
+			titleText.setTextSize(13);
 		}
 		else if((screenWidth >= 240 && screenHeight >= 320) || (screenHeight >= 240 && screenWidth >= 320))
 		{
-			stv.setTextSize(12);
+			titleText.setTextSize(12);
 		}
 		
 		SharedPreferences sp = getSharedPreferences("MY_SHARED_PREF", 
