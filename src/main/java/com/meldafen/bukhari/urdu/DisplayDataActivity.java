@@ -77,9 +77,9 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
      */
     private static final int DIALOG_GOTO_ID = 2;
     private static final int DIALOG_BOOK_MARK_ID = 3;
-    private static final int DIALOG_SHRE_ID = 4;
+    private static final int DIALOG_SHARE_ID = 4;
     private static final int DIALOG_SURAH_SELECTION_ID = 5;
-    private static final int DIALOG_TEXT_SELECTION_PROMT = 6;
+    private static final int DIALOG_TEXT_SELECTION_PROMPT = 6;
     // toolbar menu action ids
     private static final int GO_PREVIOUS_HADITH_ID = 1;
     private static final int SETTINGS_ID = 2;
@@ -185,16 +185,16 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader reader = new BufferedReader(isr);
             AppState.currentText = "";
-            int hdth = 0;
+            int hadithCount = 0;
             // The reader stops after the line that moves the counter past the wanted hadith. For
             // example, with hadithIndex 2, lines are collected from the third "#####" line up to
             // the line before the fourth, and reading ends there.
-            while (((line = reader.readLine()) != null) && hdth <= AppState.hadithIndex + 1) {
+            while (((line = reader.readLine()) != null) && hadithCount <= AppState.hadithIndex + 1) {
                 // Every hadith begins on a line containing "#####". Lines before the first marker
                 // have a count of 0 and are never collected.
                 if (line.contains("#####"))
-                    hdth++;
-                if (hdth == (AppState.hadithIndex + 1)) {
+                    hadithCount++;
+                if (hadithCount == (AppState.hadithIndex + 1)) {
                     line = line.replace("#####", "");
                     line = line.replace("$$$$$", "");
                     // Each kept line gets a leading tab and a blank line after it. The trim below
@@ -257,26 +257,19 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
         }
     };
 
-    public DisplayDataActivity() {
-    }
-
     @Override
     public void onMenuItemSelected(MenuItemData item) {
         switch (item.id) {
             case GOTO_ID:
-                headerLayout.getVisibility();
-
                 removeDialog(DIALOG_GOTO_ID);
                 showDialog(DIALOG_GOTO_ID);
                 break;
 
             case SETTINGS_ID:
-                headerLayout.getVisibility();
                 // Resetting the saved page makes the reloaded text open at its first page after
                 // Settings.
                 AppState.savedPageIndex = 0;
-                Intent intento = new Intent(this, SettingsActivity.class);
-                startActivity(intento);
+                startActivity(new Intent(this, SettingsActivity.class));
                 break;
 
             case SHARE_ID:
@@ -284,20 +277,20 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                 // on select mode is shown.
                 if (selectMode) {
                     selectMode = false;
-                    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("text/plain");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                    final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                             "A great Book " + DisplayDataActivity.this.getString(R.string.app_name)
                                     + " Chapter " + (AppState.chapterIndex + 1) + " Hadith " + (AppState.hadithIndex + 1) + "\n\n "
                                     + "https://play.google.com/store/apps/details?id="
                                     + this.getApplicationContext().getPackageName());
 
                     DisplayDataActivity.this
-                            .startActivity(Intent.createChooser(emailIntent, "Select an Action"));
+                            .startActivity(Intent.createChooser(shareIntent, "Select an Action"));
                 } else {
-                    removeDialog(DIALOG_TEXT_SELECTION_PROMT);
-                    showDialog(DIALOG_TEXT_SELECTION_PROMT);
+                    removeDialog(DIALOG_TEXT_SELECTION_PROMPT);
+                    showDialog(DIALOG_TEXT_SELECTION_PROMPT);
 
                 }
                 break;
@@ -315,8 +308,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                 AppState.hadithIndex++;
                 AppState.savedPageIndex = 0;
 
-                Intent intent3 = new Intent(getApplicationContext(), DisplayDataActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getApplicationContext(), DisplayDataActivity.class));
                 break;
 
             case GO_PREVIOUS_HADITH_ID:
@@ -328,8 +320,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                 AppState.hadithIndex--;
                 AppState.savedPageIndex = 0;
 
-                Intent intent2 = new Intent(getApplicationContext(), DisplayDataActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getApplicationContext(), DisplayDataActivity.class));
                 break;
 
 
@@ -360,8 +351,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		limitFontScale(getResources().getConfiguration());
 		prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		 savedPage=prefs.getInt("saved", savedPage);
-		ImageButton ibtn_back = ((ImageButton) this.findViewById(R.id.btnBack));
-		ibtn_back.setOnClickListener(new View.OnClickListener() {
+		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				DisplayDataActivity.this.onBackPressed();
@@ -389,39 +380,39 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
-		    String myNumber = Integer.toString(AppState.hadithIndex + 1);
-			StringBuilder SB = new StringBuilder();
+		    String hadithNumberText = Integer.toString(AppState.hadithIndex + 1);
+			StringBuilder arabicDigits = new StringBuilder();
 			// the hadith number is shown in Arabic-Indic digits
-			for (char c : myNumber.toCharArray()) {
+			for (char c : hadithNumberText.toCharArray()) {
 
-			String u = null;
+			String digit = null;
 			if (c == '0')
-				u = "\u0660";
+				digit = "\u0660";
 			if (c == '1')
-				u = "\u0661";
+				digit = "\u0661";
 			if (c == '2')
-				u = "\u0662";
+				digit = "\u0662";
 			if (c == '3')
-				u = "\u0663";
+				digit = "\u0663";
 			if (c == '4')
-				u = "\u0664";
+				digit = "\u0664";
 			if (c == '5')
-				u = "\u0665";
+				digit = "\u0665";
 			if (c == '6')
-				u = "\u0666";
+				digit = "\u0666";
 			if (c == '7')
-				u = "\u0667";
+				digit = "\u0667";
 			if (c == '8')
-				u = "\u0668";
+				digit = "\u0668";
 			if (c == '9')
-				u = "\u0669";
+				digit = "\u0669";
 
-			if (u != null)
-				SB.append(u);
+			if (digit != null)
+				arabicDigits.append(digit);
 
 			}
 		textView.setText(AppState.chapterNames[AppState.chapterIndex].replace("\n", " ,  ")
-				+ ArabicFormatter.format(" الحديث ").trim() + "  " + SB.toString().trim());
+				+ ArabicFormatter.format(" الحديث ").trim() + "  " + arabicDigits.toString().trim());
 
 		textView.setGravity(Gravity.CENTER);
 
@@ -463,37 +454,37 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		toolbarMenu.portraitItemsPerRow = 5;
 		toolbarMenu.landscapeItemsPerRow = 8;
 		ArrayList<MenuItemData> items = new ArrayList<MenuItemData>();
-		MenuItemData item1 = new MenuItemData();
-		item1.caption = "Next";
-		item1.iconResId = R.drawable.btn_prev_normal;
+		MenuItemData nextItem = new MenuItemData();
+		nextItem.caption = "Next";
+		nextItem.iconResId = R.drawable.btn_prev_normal;
 		// Menu position and action are separate: the handler switches on id, not on list
 		// order.
-		item1.id = GO_NEXT_HADITH_ID;
-		items.add(item1);
+		nextItem.id = GO_NEXT_HADITH_ID;
+		items.add(nextItem);
 
-		MenuItemData item2 = new MenuItemData();
-		item2.caption = "Settings";
-		item2.iconResId = R.drawable.settingiconmenu;
-		item2.id = SETTINGS_ID;
-		items.add(item2);
+		MenuItemData settingsItem = new MenuItemData();
+		settingsItem.caption = "Settings";
+		settingsItem.iconResId = R.drawable.settingiconmenu;
+		settingsItem.id = SETTINGS_ID;
+		items.add(settingsItem);
 
-		MenuItemData item7 = new MenuItemData();
-		item7.caption = "Goto";
-		item7.iconResId = R.drawable.gotoicon;
-		item7.id = GOTO_ID;
-		items.add(item7);
+		MenuItemData gotoItem = new MenuItemData();
+		gotoItem.caption = "Goto";
+		gotoItem.iconResId = R.drawable.gotoicon;
+		gotoItem.id = GOTO_ID;
+		items.add(gotoItem);
 
-		MenuItemData item6 = new MenuItemData();
-		item6.caption = "Share";
-		item6.iconResId = R.drawable.share;
-		item6.id = SHARE_ID;
-		items.add(item6);
+		MenuItemData shareItem = new MenuItemData();
+		shareItem.caption = "Share";
+		shareItem.iconResId = R.drawable.share;
+		shareItem.id = SHARE_ID;
+		items.add(shareItem);
 
-		MenuItemData item4 = new MenuItemData();
-		item4.caption = "Previous";
-		item4.iconResId = R.drawable.btn_next_normal;
-		item4.id = GO_PREVIOUS_HADITH_ID;
-		items.add(item4);
+		MenuItemData previousItem = new MenuItemData();
+		previousItem.caption = "Previous";
+		previousItem.iconResId = R.drawable.btn_next_normal;
+		previousItem.id = GO_PREVIOUS_HADITH_ID;
+		items.add(previousItem);
 
 		if (!toolbarMenu.isShowing){
 			try {
@@ -669,7 +660,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 				bookmarkDialog = dialog;
 				return dialog;
 			}
-			case DIALOG_SHRE_ID: {
+			case DIALOG_SHARE_ID: {
 				logEvent("onCreateDialog_DILOG_SHRE_ID_display_data_activity");
 				
 				ArrayAdapter<ShareOption> adapter = new ArrayAdapter<ShareOption>(this,
@@ -697,15 +688,15 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 							if (!selectMode)
 								return;
 							selectMode = false;
-							final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-							emailIntent.setType("text/plain");
-							emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+							final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+							shareIntent.setType("text/plain");
+							shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 									"A great Book " + DisplayDataActivity.this.getString(R.string.app_name)
 											+ " Chapter " + (AppState.chapterIndex + 1) + " Hadith " + (AppState.hadithIndex + 1) + "\n\n "
 											+ "https://play.google.com/store/apps/details?id="
 											+ DisplayDataActivity.this.getApplicationContext().getPackageName());
-							emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-							intent = Intent.createChooser(emailIntent, "Select an Action");
+							shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+							intent = Intent.createChooser(shareIntent, "Select an Action");
 						} else {
 							finish();
 							AppState.currentText = "";
@@ -792,8 +783,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 				chapterDialog = builder.show();
 				return chapterDialog;
 			}
-			case DIALOG_TEXT_SELECTION_PROMT: {
-				logEvent("onCreateDialog_DIALOG_TEXT_SELECTION_PROMT_display_data_activity");
+			case DIALOG_TEXT_SELECTION_PROMPT: {
+				logEvent("onCreateDialog_DIALOG_TEXT_SELECTION_PROMPT_display_data_activity");
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 				builder.setTitle("Select Text");
@@ -803,7 +794,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						logEvent("onCreateDialog_DIALOG_TEXT_SELECTION_PROMT_btnOk_display_data_activity");
+						logEvent("onCreateDialog_DIALOG_TEXT_SELECTION_PROMPT_btnOk_display_data_activity");
 						selectMode = true;
 					}
 				};
@@ -825,10 +816,6 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
 	@Override
 	public void onDestroy() {
-		if (!toolbarMenu.isShowing) {
-			headerLayout.getVisibility();
-		}
-
 		super.onDestroy();
 	}
 
@@ -864,11 +851,11 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 					if (shareDialog != null && shareDialog.isShowing()) {
 						shareDialog.dismiss();
 						dialogWasShowing = true;
-						dialogNumber = DIALOG_SHRE_ID;
+						dialogNumber = DIALOG_SHARE_ID;
 					} else if (selectTextDialog != null && selectTextDialog.isShowing()) {
 						selectTextDialog.dismiss();
 						dialogWasShowing = true;
-						dialogNumber = DIALOG_TEXT_SELECTION_PROMT;
+						dialogNumber = DIALOG_TEXT_SELECTION_PROMPT;
 					}
 
 					else {
@@ -894,8 +881,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		outState.putBoolean("selectWithMove", selectMode);
 
 		// This loop, and the one in onRestoreInstanceState, rely on the ids from DIALOG_GOTO_ID to
-		// DIALOG_TEXT_SELECTION_PROMT being contiguous. The loading dialog (id 1) is left out.
-		for (int i = DIALOG_GOTO_ID; i <= DIALOG_TEXT_SELECTION_PROMT; i++) {
+		// DIALOG_TEXT_SELECTION_PROMPT being contiguous. The loading dialog (id 1) is left out.
+		for (int i = DIALOG_GOTO_ID; i <= DIALOG_TEXT_SELECTION_PROMPT; i++) {
 			removeDialog(i);
 		}
 
@@ -931,11 +918,9 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		            case MotionEvent.ACTION_POINTER_DOWN:
 
 		                try {
-		                    int distance2 = (int) (Math.sqrt((touchXs[0] - touchXs[1]) * (touchXs[0] - touchXs[1]) + (touchYs[0] - touchYs[1]) * (touchYs[0] - touchYs[1])));
-
-		                    pinchDistance = distance2;
-		                } catch (Exception e2) {
-		                    e2.printStackTrace();
+		                    pinchDistance = (int) (Math.sqrt((touchXs[0] - touchXs[1]) * (touchXs[0] - touchXs[1]) + (touchYs[0] - touchYs[1]) * (touchYs[0] - touchYs[1])));
+		                } catch (Exception e) {
+		                    e.printStackTrace();
 		                }
 
 		                break;
@@ -964,7 +949,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
                             refreshPageViews();
 
                             pinchDistance = distance;
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // a failed resize leaves the pages as they were
                         }
 
@@ -997,8 +982,8 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 					} else
 						if (hasSelectedText) {
 
-						removeDialog(DIALOG_SHRE_ID);
-						showDialog(DIALOG_SHRE_ID);
+						removeDialog(DIALOG_SHARE_ID);
+						showDialog(DIALOG_SHARE_ID);
 						Toast.makeText(this.getApplicationContext(), "Selected text copied for shearing.",
 								Toast.LENGTH_SHORT).show();
 						hasSelectedText = false;
@@ -1063,19 +1048,17 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 					break;
 
 				case MotionEvent.ACTION_MOVE:
-					float upX1 = event.getX();
-					float upY1 = event.getY();			
+					float moveX = event.getX();
+					float moveY = event.getY();
 					// Only downward drags select text.
-					if (upY1 < downY) {
+					if (moveY < downY) {
 						break;
 					}
 					// a mostly vertical drag in select mode selects text
-					if (Math.abs(upX1 - downX) < Math.abs(upY1 - downY) * 2 && selectMode) {
-						float selDownX = downX;
-						float selDownY = downY;
+					if (Math.abs(moveX - downX) < Math.abs(moveY - downY) * 2 && selectMode) {
 						int currViewIndex = viewFlipper.getDisplayedChild();
 						View currView = viewFlipper.getChildAt(viewFlipper.getDisplayedChild());
-						highlightSelection(selDownX, selDownY, upX1, upY1, currViewIndex, currView);
+						highlightSelection(downX, downY, moveX, moveY, currViewIndex, currView);
 						break;
 
 					}
@@ -1110,7 +1093,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 	public final void highlightSelection(float startX, float startY, float endX, float endY, int currViewIndex, View v) {
 
 		String text = pageTexts.get(currViewIndex);
-		final TextView temp = (TextView) viewFlipper.getChildAt(viewFlipper.getDisplayedChild());
+		final TextView pageView = (TextView) viewFlipper.getChildAt(viewFlipper.getDisplayedChild());
 		DisplayMetrics metrics = new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
 		display.getMetrics(metrics);
@@ -1133,16 +1116,16 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		}
 
 		// Resetting the page text removes any earlier highlight before the new one is added.
-		temp.setText(text, TextView.BufferType.SPANNABLE);
+		pageView.setText(text, TextView.BufferType.SPANNABLE);
 
-		Spannable spa = (Spannable) temp.getText();
+		Spannable spannable = (Spannable) pageView.getText();
 
 		// If the end offset comes before the start, setSpan throws. The catch in onTouchEvent then
 		// leaves the page unhighlighted and shareText unchanged.
-		spa.setSpan(new BackgroundColorSpan(Color.YELLOW), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		temp.setText(spa);
+		spannable.setSpan(new BackgroundColorSpan(Color.YELLOW), startOffset, endOffset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		pageView.setText(spannable);
 
-		shareText = temp.getText().toString().substring(startOffset, endOffset);
+		shareText = pageView.getText().toString().substring(startOffset, endOffset);
 
 		// Only a non-empty selection makes the next finger lift open the share dialog.
 		hasSelectedText = shareText.length() != 0;
@@ -1207,7 +1190,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 	 * into separate screen /page sized blocks, stored in pageTexts.
 	 */
     @SuppressLint("RtlHardcoded")
-    public final synchronized void paginateText(String textWidget) {
+    public final synchronized void paginateText(String text) {
 		pageTexts.clear();
 		/* get the screen dimensions */
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -1217,11 +1200,10 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		int maxWidth = metrics.widthPixels;
 		// 55 pixels of the screen height are kept back from every page.
 		int maxHeight = metrics.heightPixels - 55;
-		int marginSize = margin;
 		pageCount = 0;
 
-		String spannableString;
-		String myText = textWidget;
+		String pageText;
+		String myText = text;
 		// Carriage returns are removed so that only "\n" ends a line when the pages are measured.
 		myText = myText.replace("\r", "");
 
@@ -1234,9 +1216,9 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		textView.setGravity(Gravity.RIGHT);
 		textView.setTypeface(typeface);
 
-		int width = maxWidth - (marginSize + marginSize);
+		int width = maxWidth - (margin + margin);
 
-		int height = maxHeight - (marginSize + marginSize + 0);
+		int height = maxHeight - (margin + margin);
 
 		Paint paint;
 		int numberOfLines;
@@ -1274,33 +1256,31 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 				textSize = paint.breakText(myText.substring(stopOffset), true, width, null);
 				// breakText gives how many characters of the rest fit in one line of width pixels.
 				// The line is then cut just after its first newline, or else just after its last
-				// space so no word is split. For example, with l2 = "abc def gh" (textSize 10,
+				// space so no word is split. For example, with line = "abc def gh" (textSize 10,
 				// last space at 7), the line keeps 8 characters and "gh" starts the next line.
-				String l2 = myText.substring(stopOffset, stopOffset + textSize);
-				paint.getTextBounds(l2, 0, l2.length(), bounds);
-				int pos = l2.indexOf("\n");
+				String line = myText.substring(stopOffset, stopOffset + textSize);
+				paint.getTextBounds(line, 0, line.length(), bounds);
+				int pos = line.indexOf("\n");
 				if (pos != -1) {
 					textSize = pos + 1;
 				} else {
 					// break the line after its last space
-					int lastspace = l2.lastIndexOf(" ");
-					if (lastspace != -1 && (lastspace < textSize)) {
-						// Because l2 has exactly textSize characters, this works out to lastspace
-						// + 1.
-						textSize = textSize - (textSize - (lastspace + 1));
+					int lastSpace = line.lastIndexOf(" ");
+					if (lastSpace != -1 && (lastSpace < textSize)) {
+						textSize = lastSpace + 1;
 					}
 				}
 				stopOffset += textSize;
 
 			}
-			spannableString = myText.substring(0, stopOffset);
+			pageText = myText.substring(0, stopOffset);
 
             // Each page is formatted only after it has been cut, so the measured offsets refer to
             // the unformatted text.
-            spannableString = ArabicFormatter.format(spannableString);
+            pageText = ArabicFormatter.format(pageText);
 
             myText = myText.substring(stopOffset);
-			pageTexts.add(spannableString);
+			pageTexts.add(pageText);
 		}
 
 	}
@@ -1311,10 +1291,10 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 		fontSize = prefs.getInt("fontSize", 25);
 
 		margin = prefs.getInt("Margin", 20);
-		String tempLangLocal = prefs.getString("fontFace", "PDMS_ISLAMICFONT");
+		String fontFace = prefs.getString("fontFace", "PDMS_ISLAMICFONT");
 		// The font file name is upper-cased with Locale.ENGLISH and looked for as Fonts/<NAME>.TTF
 		// in the assets.
-		typeface = Typeface.createFromAsset(getAssets(), "Fonts/" + tempLangLocal.toUpperCase(Locale.ENGLISH) + ".TTF");
+		typeface = Typeface.createFromAsset(getAssets(), "Fonts/" + fontFace.toUpperCase(Locale.ENGLISH) + ".TTF");
 		fontColor = prefs.getInt("fontColorNew", 0xFF722D15);
 		backgroundColor = prefs.getInt("BackGroundColorNew", 0xFFF3E8CF);
 	}
@@ -1365,8 +1345,7 @@ public class DisplayDataActivity extends MainActivity implements MenuItem.OnMenu
 
 		if (dialogWasShowing) {
 
-			int i;
-			for (i = DIALOG_GOTO_ID; i <= DIALOG_TEXT_SELECTION_PROMT; i++) {
+			for (int i = DIALOG_GOTO_ID; i <= DIALOG_TEXT_SELECTION_PROMPT; i++) {
 
 				removeDialog(i);
 			}
