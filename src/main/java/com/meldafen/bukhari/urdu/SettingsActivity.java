@@ -203,10 +203,6 @@ public class SettingsActivity extends MainActivity
 			
 		case 1:
 			
-			ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, 
-					android.R.layout.simple_spinner_item, fontFaces);
-			spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-			
 			dialogBuilder = new AlertDialog.Builder(this);
 			dialogBuilder.setTitle("Select Style");
 			
@@ -307,9 +303,6 @@ public class SettingsActivity extends MainActivity
 			});
 			return backgroundColorDialog;
 		case 4:
-			ArrayAdapter<String> spinnerArrayAdapter4 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, marginOptions);
-			spinnerArrayAdapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-
 			dialogBuilder = new AlertDialog.Builder(this);
 			dialogBuilder.setTitle("Select Line margin");
 			
