@@ -39,8 +39,6 @@ class SplashActivity : MainActivity() {
     var splashTimer: CountDownTimer? = null
 
     companion object {
-        const val INITIAL_STATE = 0
-
         @JvmStatic
         fun checkNetworkAndShowLoading(activity: SplashActivity) {
             val adClose = SplashNavigateAction(activity)
